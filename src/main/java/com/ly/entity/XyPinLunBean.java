@@ -1,0 +1,39 @@
+package com.ly.entity;
+
+import java.io.Serializable;
+
+public class XyPinLunBean implements Serializable {
+	private static final long serialVersionUID = 1L;
+	/**
+	 * 评论id
+	 */
+	public String id;
+	/**
+	 * 用户id
+	 */
+	public String uid;
+	/**
+	 * 回答id
+	 */
+	public String answerid;
+	/**
+	 * 评论内容
+	 */
+	public String content;
+	/**
+	 * 评论时间
+	 */
+	public String posttime;
+	/**
+	 * 头像
+	 */
+	public String avatar;
+	/**
+	 * 用户名
+	 */
+	public String username;
+	/**
+	 * 商品id
+	 */
+	public String goodsid;
+}
