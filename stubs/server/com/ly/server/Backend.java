@@ -112,6 +112,13 @@ public class Backend {
 		return u < 0 ? null : files.get(path.substring(u + 1));
 	}
 
+	/** The last SMS code sent to this phone (what its owner would read), or null. */
+	public synchronized String lastCode(String mobile) {
+		String code = null;
+		for (Map<String, Object> r : all("sms", r -> mobile.equals(r.get("mobile")))) code = str(r, "code");
+		return code;
+	}
+
 	private void on(String name, Function<P, Object> handler) {
 		api.put(name, handler);
 	}
