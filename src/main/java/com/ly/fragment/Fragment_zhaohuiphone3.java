@@ -139,6 +139,7 @@ public class Fragment_zhaohuiphone3 extends Fragment {
 					JSONObject jsonObject = new JSONObject(content);
 					String message = jsonObject.optString("message");
 					Log.d("message更换手机号", message);
+					if (!message.equals("1")) return;
 					Toast.makeText(getActivity(), "更换手机号成功", 200).show();
 					getActivity().finish();
 				} catch (JSONException e) {
