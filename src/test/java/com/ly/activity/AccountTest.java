@@ -1,6 +1,7 @@
 package com.ly.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J10-J16: register, log in, log out, find password, change password, phone and nickname. */
@@ -49,6 +51,15 @@ public class AccountTest extends AppTest {
 	/** What a login with these values answers (message 1 ok, 2 unknown account, 3 wrong password). */
 	static String loginReply(String phone, String pwd) throws Exception {
 		return new JSONObject(call("json_xy_userlogin.php", "mobile", phone, "passwords", Backend.md5(pwd))).getString("message");
+	}
+
+	/** Logs in through LoginActivity; returns its toast. */
+	String login(String phone, String pwd) {
+		LoginActivity a = start(LoginActivity.class);
+		on(a, R.id.login_zhanghao, phone);
+		on(a, R.id.login_mima, pwd);
+		send(a, R.id.login_login);
+		return toast();
 	}
 
 	@Test
@@ -119,5 +130,111 @@ public class AccountTest extends AppTest {
 		assertEquals(PHONE, MyApplication.zhanghao);
 		assertEquals("lily", RuntimeEnvironment.getApplication().getSharedPreferences("saveUserNamePwd", 0)
 				.getString("nickname", null));
+	}
+
+	@Test
+	public void logOutFromThePersonalCentre() {
+		logIn(newUser(PHONE, PWD, "lily"));
+		MineActivity a = start(MineActivity.class);
+		assertEquals("退出", text(a, R.id.head_left_text));
+		on(a, R.id.head_left_layout, null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+		assertEquals("登录", text(a, R.id.head_left_text));
+		assertEquals(0, MyApplication.uid);
+		assertEquals("", MyApplication.nickname);
+		assertEquals(0, RuntimeEnvironment.getApplication().getSharedPreferences("saveUserNamePwd", 0).getInt("uid", -1));
+		on(a, R.id.head_left_layout, null);
+		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void findPasswordBySmsThenLogIn() {
+		newUser(PHONE, PWD, null);
+		FindPwdActivity a = start(FindPwdActivity.class);
+		on(a, R.id.zhaohuimima1_phone, "1380000");
+		on(a, R.id.zhaohuimima_firsttiaozhuan, null);
+		assertEquals("号码格式错误!", toast());
+		on(a, R.id.zhaohuimima1_phone, PHONE);
+		on(a, R.id.zhaohuimima_firsttiaozhuan, null);
+		assertEquals(PHONE, text(a, R.id.zhaohuimima2_phonetxt));
+		send(a, R.id.zhaohuimima2_fasongyanzheng);
+		assertEquals("发送成功,请耐心等待！", toast());
+		on(a, R.id.zhaohuimima2_shuruyanzhengma, server.backend.lastCode(PHONE));
+		on(a, R.id.fragment_zhaohuimima2_xiayibu, null);
+		on(a, R.id.zhaohuimima3_first, "new456");
+		on(a, R.id.zhaohuimima3_two, "new457");
+		on(a, R.id.fragment_zhaohuimima3_xiayibu, null);
+		assertEquals("两次密码输入不一致!", toast());
+		on(a, R.id.zhaohuimima3_two, "new456");
+		send(a, R.id.fragment_zhaohuimima3_xiayibu);
+		assertEquals("设置成功!", toast());
+		assertTrue(a.isFinishing());
+		assertEquals("密码有误!", login(PHONE, PWD));
+		assertEquals("登录成功!", login(PHONE, "new456"));
+	}
+
+	@Test
+	public void changePasswordThenLogIn() {
+		logIn(newUser(PHONE, PWD, null));
+		ChangePwdActivity a = start(ChangePwdActivity.class);
+		on(a, R.id.changepwd_yuan, "wrong1");
+		on(a, R.id.changepwd_xin, "new456");
+		on(a, R.id.changepwd_xinquern, "new457");
+		on(a, R.id.xiugaimima_queren, null);
+		assertEquals("两次密码输入不一致", toast());
+		on(a, R.id.changepwd_xinquern, "new456");
+		send(a, R.id.xiugaimima_queren);
+		assertEquals("当前密码错误，修改失败!", toast());
+		on(a, R.id.changepwd_yuan, PWD);
+		send(a, R.id.xiugaimima_queren);
+		assertEquals("修改成功!", toast());
+		assertTrue(a.isFinishing());
+		assertEquals("登录成功!", login(PHONE, "new456"));
+	}
+
+	@Test
+	public void changePhoneInThreeStepsThenLogIn() {
+		logIn(newUser(PHONE, PWD, null));
+		ChangePhone a = start(ChangePhone.class);
+		on(a, R.id.change_phone1, PHONE);
+		on(a, R.id.xiugaishoujihao_firsttiaozhuan, null);
+		send(a, R.id.change_phone2_fasongyanzhengma);
+		on(a, R.id.change_phone2_shuruyanzhengma, "000000");
+		on(a, R.id.fragment_xiugaishoujihao2_xiayibu, null);
+		assertEquals("验证码错误!", toast());
+		on(a, R.id.change_phone2_shuruyanzhengma, server.backend.lastCode(PHONE));
+		on(a, R.id.fragment_xiugaishoujihao2_xiayibu, null);
+		// the new phone is taken by someone else between the code and the confirmation
+		String taken = "13900002222", fresh = "13900003333";
+		on(a, R.id.genghuanshoujihao3shuru, taken);
+		send(a, R.id.changephone_3fasong);
+		on(a, R.id.huanhaoma3_shuruyanzhengma, server.backend.lastCode(taken));
+		newUser(taken, PWD, null);
+		send(a, R.id.xiugaishoujihao_3_queren);
+		assertFalse(ShadowToast.showedToast("更换手机号成功"));
+		assertFalse(a.isFinishing());
+		on(a, R.id.genghuanshoujihao3shuru, fresh);
+		send(a, R.id.changephone_3fasong);
+		on(a, R.id.huanhaoma3_shuruyanzhengma, server.backend.lastCode(fresh));
+		send(a, R.id.xiugaishoujihao_3_queren);
+		assertEquals("更换手机号成功", toast());
+		assertTrue(a.isFinishing());
+		assertEquals("账号不存在!", login(PHONE, PWD));
+		assertEquals("登录成功!", login(fresh, PWD));
+	}
+
+	@Test
+	public void changeNicknameThenProfileLoadsIt() throws Exception {
+		int uid = newUser(PHONE, PWD, null);
+		logIn(uid);
+		ModifyNameActivity a = start(ModifyNameActivity.class);
+		on(a, R.id.nichengtxt_new, "li ly");
+		on(a, R.id.xiugainicheng_anniu, null);
+		assertEquals("限4-6个字符", toast());
+		on(a, R.id.nichengtxt_new, "lily2");
+		send(a, R.id.xiugainicheng_anniu);
+		assertEquals("修改成功", toast());
+		assertEquals("lily2", MyApplication.nickname);
+		assertEquals("lily2", new JSONObject(call("json_xy_user_load.php", "uid", "" + uid)).getString("name"));
 	}
 }
