@@ -299,7 +299,7 @@ public class Backend {
 			add("signin", "uid", p.i("userid"), "signintime", now(), "jifeng", points);
 			u.put("integral", num(u, "integral") + points);
 			return done(add("intelog", "uid", p.i("userid"), "type", 1, "name", "每日签到", "inturl", cfg("avatar"),
-					"inteNum", "+" + points, "goods_id", "", "time", now()));
+					"inteNum", points, "goods_id", "", "time", now()));
 		});
 		on("json_xy_qiandao_list.php", p -> page(p, "qiandao", newest(all("signin", r -> num(r, "uid") == p.i("uid"))), r -> r));
 		on("json_xy_hotuser_list.php", p -> ranking(p, "gzid", "countcz", u -> hitsOf(u, 0)));
@@ -326,7 +326,7 @@ public class Backend {
 			if (cost > num(u, "integral")) return msg(3);
 			u.put("integral", num(u, "integral") - cost);
 			return done(add("intelog", "uid", p.i("uid"), "type", 2, "name", item.get("comName"), "inturl", item.get("smallPic"),
-					"inteNum", "-" + cost, "goods_id", item.get("id"), "ordernum", orderNo(), "num", n, "isused", "未使用", "time", now()));
+					"inteNum", cost, "goods_id", item.get("id"), "ordernum", orderNo(), "num", n, "isused", "N", "time", now()));
 		});
 		on("json_integral_detail.php", p -> msg(1, "integral",
 				newest(all("intelog", r -> num(r, "uid") == p.i("uid") && num(r, "type") == p.i("type")))));
