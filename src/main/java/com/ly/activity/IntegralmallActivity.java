@@ -51,11 +51,11 @@ public class IntegralmallActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Loading here rather than in onCreate means that coming back from another screen shows the
-     * current MyApplication.jifen and a newly fetched list.
+     * current MyApplication.integral and a newly fetched list.
      */
     protected void onResume() {
         super.onResume();
-        jifenduihuanwodejifen.setText(MyApplication.jifen);
+        jifenduihuanwodejifen.setText(MyApplication.integral);
         data();
     }
 
@@ -76,7 +76,7 @@ public class IntegralmallActivity extends BaseActivity implements View.OnClickLi
         integralmallAdapter = new IntegralmallAdapter(context, integralmallBeans);
         list_integralmall.setAdapter(integralmallAdapter);
         jifenduihuanwodejifen = (TextView) findViewById(R.id.jifenduihuanwodejifen);
-        Log.d("MyApplication.jifen", MyApplication.jifen);
+        Log.d("MyApplication.integral", MyApplication.integral);
     }
 
 

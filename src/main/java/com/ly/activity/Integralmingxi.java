@@ -56,7 +56,7 @@ public class Integralmingxi extends BaseActivity implements View.OnClickListener
 		jifenmingxi_qiehuanbtn = (TextView) findViewById(R.id.jifenmingxi_qiehuanbtn);
 		jifenmingxi_qiehuanbtn.setOnClickListener(this);
 		jifenmingxiwodejifen = (TextView) findViewById(R.id.jifenmingxiwodejifen);
-		jifenmingxiwodejifen.setText(MyApplication.jifen);
+		jifenmingxiwodejifen.setText(MyApplication.integral);
 	}
 
 	private void data(int zhi) {

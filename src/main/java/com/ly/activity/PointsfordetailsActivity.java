@@ -178,11 +178,11 @@ public class PointsfordetailsActivity extends BaseActivity implements View.OnCli
 					Log.d("message", message);
 					if(message.equals("1")){
 						Toast.makeText(context, "兑换成功!", 200).show();
-						MyApplication.jifen=(Integer.parseInt(MyApplication.jifen)-shuliang*Integer.parseInt(integral))+"";
+						MyApplication.integral=(Integer.parseInt(MyApplication.integral)-shuliang*Integer.parseInt(integral))+"";
 						SharedPreferences sharedPreferences=getSharedPreferences(
 								"saveUserNamePwd", MODE_PRIVATE);
 						SharedPreferences.Editor edit=sharedPreferences.edit();
-						edit.putString("jifen", MyApplication.jifen);
+						edit.putString("integral", MyApplication.integral);
 						edit.commit();
 						finish();
 						
