@@ -24,6 +24,8 @@ import java.time.Duration;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -104,11 +106,35 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Idles until the server has answered every request, nothing arrived for a while and the looper is idle. */
+	/**
+	 * Idles until the app's HTTP pool (FinalHttp) has no request running or queued, the server has
+	 * answered every request and been quiet for a moment, and the looper is idle, three times in a row.
+	 */
 	protected void settle() {
+		ThreadPoolExecutor pool = httpPool();
 		long start = System.currentTimeMillis();
-		waitFor(() -> server.pending() == 0 && server.quietFor() > 300 && System.currentTimeMillis() - start > 300
-				&& shadowOf(getMainLooper()).isIdle());
+		int[] calm = {0};
+		waitFor(() -> {
+			boolean idle = (pool != null ? pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+					: System.currentTimeMillis() - start > 500) && server.pending() == 0 && server.quietFor() > 100
+					&& shadowOf(getMainLooper()).isIdle();
+			calm[0] = idle ? calm[0] + 1 : 0;
+			return calm[0] >= 3;
+		});
+	}
+
+	private static ThreadPoolExecutor httpPool() {
+		try {
+			for (Field f : Class.forName("net.tsz.afinal.FinalHttp").getDeclaredFields()) {
+				if (Modifier.isStatic(f.getModifiers()) && ExecutorService.class.isAssignableFrom(f.getType())) {
+					f.setAccessible(true);
+					if (f.get(null) instanceof ThreadPoolExecutor) return (ThreadPoolExecutor) f.get(null);
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			// no pool to watch: settle() falls back to a quiet period
+		}
+		return null;
 	}
 
 	private static void pause() {
