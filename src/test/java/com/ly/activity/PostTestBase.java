@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ly.AppTest;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 
 /** Shared steps of the post tests (J25-J33): taps, list rows, pictures and posts made by another client. */
 abstract class PostTestBase extends AppTest {
+	static final String LINK = "http://www.example.com/trip.html";
 
 	/** A real JPEG of one colour. */
 	static byte[] jpeg(int rgb) {
@@ -53,7 +56,7 @@ abstract class PostTestBase extends AppTest {
 	static String post(int uid, String title, String... notes) {
 		String pic = Base64.getEncoder().encodeToString(jpeg(0x3366CC));
 		call("json_xy_addgoods.php", "uid", "" + uid, "typeid", "121", "title", title, "content", title + " 内容",
-				"pictures", pic + "," + pic, "picturessm", String.join(",", notes));
+				"pictures", pic + "," + pic, "picturessm", String.join(",", notes), "linkurl", LINK);
 		return firstPost(uid).optString("id");
 	}
 
@@ -77,6 +80,12 @@ abstract class PostTestBase extends AppTest {
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		settle();
+	}
+
+	/** Whether the view shows the 40x30 picture the posts carry (downloaded from the server), not a placeholder. */
+	static boolean showsPicture(ImageView v) {
+		return v.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() == 40
+				&& ((BitmapDrawable) v.getDrawable()).getBitmap().getHeight() == 30;
 	}
 
 	static String text(View root, int id) {

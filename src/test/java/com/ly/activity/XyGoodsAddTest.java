@@ -1,6 +1,7 @@
 package com.ly.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,7 +19,11 @@ import android.widget.PopupWindow;
 
 import com.ly.xyrsocial.R;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.util.HashMap;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -128,6 +133,8 @@ public class XyGoodsAddTest extends PostTestBase {
 		assertEquals("新鲜事", post.getString("typename"));
 		JSONArray stored = post.getJSONArray("picarrs");
 		assertEquals(2, stored.length());
+		byte[] first = (byte[]) server.backend.handle("/shanmao/" + stored.getJSONObject(0).getString("pirurl"), new HashMap<>());
+		assertNotNull("stored as a JPEG", ImageIO.read(new ByteArrayInputStream(first)));
 		assertEquals("集合地点：北门", post.getJSONArray("picarrssm").getJSONObject(0).getString("pirurlsm"));
 		assertEquals("", ((EditText) a.findViewById(R.id.edttittle)).getText().toString());
 	}

@@ -3,7 +3,6 @@ package com.ly.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -39,7 +38,7 @@ public class XyMyGoodsListTest extends PostTestBase {
 		assertEquals("新鲜事", text(row, R.id.txttypename));
 		ImageView p2 = row.findViewById(R.id.p2);
 		assertEquals(View.VISIBLE, p2.getVisibility());
-		waitFor(() -> p2.getDrawable() instanceof BitmapDrawable);
+		waitFor(() -> showsPicture(p2));
 
 		tap(row.findViewById(R.id.txtdel));
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
