@@ -20,6 +20,7 @@ import com.ly.xyrsocial.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** J27 post details (and XyGoodsDetails_old), J31 report, J33 picture viewer. */
 public class XyGoodsDetailsTest extends PostTestBase {
@@ -102,5 +103,49 @@ public class XyGoodsDetailsTest extends PostTestBase {
 		open();
 		settle();
 		assertEquals(1, firstPost(author).getInt("hits"));
+	}
+
+	/** XyGoodsDetails_old takes the post from the extras a feed row gives and adds likes. */
+	@Test
+	public void oldDetailsFromExtrasLikesOnceAndComments() throws Exception {
+		setUpPost();
+		JSONObject g = firstPost(author);
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), XyGoodsDetails_old.class);
+		for (String k : new String[] {"id", "title", "content", "uid", "username", "intro", "like", "likestate", "typeid",
+				"sex", "birth_year", "enteruser", "linkurl"})
+			i.putExtra(k, g.getString(k));
+		i.putExtra("picarrs", new String[] {"http://www.social-app.example/shanmao/" + g.getJSONArray("picarrs").getJSONObject(0).getString("pirurl")});
+		XyGoodsDetails_old a = Robolectric.buildActivity(XyGoodsDetails_old.class, i).setup().get();
+		View page = a.getWindow().getDecorView();
+		waitFor(() -> comments(page).getCount() == 10);
+		assertEquals("山顶日出", text(page, R.id.tittle));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.txtweblink).getVisibility());
+		waitFor(() -> showsPicture((ImageView) a.findViewById(R.id.p1)));
+		assertEquals("0", text(page, R.id.zantxt));
+		tap(a.findViewById(R.id.zanbtn));
+		assertEquals("1", text(page, R.id.zantxt));
+		tap(a.findViewById(R.id.zanbtn));
+		assertEquals("已经赞过了^_^", toast());
+		assertEquals(1, firstPost(author).getInt("like"));
+
+		((EditText) a.findViewById(R.id.editpinlun)).setText("沙发");
+		tap(a.findViewById(R.id.sendbtn));
+		assertEquals("评论完成", toast());
+		// (its reload keeps the next page number, so the list then shows the oldest comments, not the new one)
+		assertEquals("沙发", new JSONObject(call("json_xy_goods_pinlun_load.php", "goodsid", gid))
+				.getJSONArray("pinluns").getJSONObject(0).getString("content"));
+	}
+
+	/** J31: a report needs a reason. */
+	@Test
+	public void reportNeedsReason() {
+		setUpPost();
+		XyJuBaoActivity a = Robolectric.buildActivity(XyJuBaoActivity.class, new Intent().putExtra("gid", gid)).setup().get();
+		tap(a.findViewById(R.id.yijiantijiao));
+		assertEquals("请填写举报原因!", toast());
+		((EditText) a.findViewById(R.id.yijianfankuineirong)).setText("广告");
+		tap(a.findViewById(R.id.yijiantijiao));
+		assertEquals("提交成功", toast());
+		assertTrue(a.isFinishing());
 	}
 }
