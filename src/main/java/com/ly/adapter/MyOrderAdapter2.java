@@ -128,6 +128,7 @@ public class MyOrderAdapter2 extends BaseAdapter {
 		}
 			holder.txtdtime.setText(orderBeans.get(position).posttime);
 		holder.txttypename.setText(orderBeans.get(position).typename);
+		holder.txtzannum.setText(orderBeans.get(position).like);
 		holder.txtpinlunnum.setText(orderBeans.get(position).pinlun);
 		holder.txthit.setText(orderBeans.get(position).hits);
 		MyApplication.UtilAsyncBitmap.get(orderBeans.get(position).avatar, holder.userheadimg);
