@@ -17,6 +17,9 @@ import com.ly.pullview.PullToRefreshScrollView;
 import com.ly.widget.MyListView;
 import com.ly.xyrsocial.R;
 
+import java.util.ArrayList;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -147,5 +150,19 @@ public class XyGoodsDetailsTest extends PostTestBase {
 		tap(a.findViewById(R.id.yijiantijiao));
 		assertEquals("提交成功", toast());
 		assertTrue(a.isFinishing());
+	}
+
+	/** J33: Liulangrid pages through the pictures it is given, downloading them. */
+	@Test
+	public void galleryShowsDownloadedPictures() throws Exception {
+		setUpPost();
+		ArrayList<String> urls = new ArrayList<>();
+		JSONArray pics = firstPost(author).getJSONArray("picarrs");
+		for (int i = 0; i < pics.length(); i++)
+			urls.add("http://www.social-app.example/shanmao/" + pics.getJSONObject(i).getString("pirurl"));
+		Liulangrid a = Robolectric.buildActivity(Liulangrid.class, new Intent().putStringArrayListExtra("tulaile", urls)).setup().get();
+		ViewPager pager = a.findViewById(R.id.huodongxiangqing_viewpager);
+		assertEquals(2, pager.getAdapter().getCount());
+		waitFor(() -> showsPicture((ImageView) pager.getChildAt(0)));
 	}
 }
