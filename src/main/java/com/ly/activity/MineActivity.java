@@ -242,7 +242,7 @@ public class MineActivity extends PictureHandlerActivity implements
 				}
 			}
 			break;
-		case R.id.mine_daifahuolin:
+		case R.id.mine_daifukuanlin:
 			if (MyApplication.uid == 0) {
 				AppTool.GeneralLog(context);
 			} else {
