@@ -146,7 +146,7 @@ public class XyOtherGoodsList extends BaseActivity implements View.OnClickListen
         txtusername.setText(orderBeans.get(0).username);
         txtintro.setText(orderBeans.get(0).intro);
 
-        if(orderBeans.get(0).sex.equals("1")){
+        if(orderBeans.get(0).sex.equals("0")){
             Drawable drawableGirl = getResources().getDrawable(R.drawable.pinfo_female);
             drawableGirl.setBounds(0,0, drawableGirl.getMinimumWidth(),drawableGirl.getMinimumHeight());
             txtsexage.setCompoundDrawables(drawableGirl,null,null,null);
@@ -291,7 +291,7 @@ public class XyOtherGoodsList extends BaseActivity implements View.OnClickListen
                     listView.onPullDownRefreshComplete();
                     listView.onPullUpRefreshComplete();
                     //填充头部信息
-                    GetDataHead();
+                    if (orderBeans.size() > 0) GetDataHead();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
