@@ -133,6 +133,7 @@ public class WelcomeActivity extends InstrumentedActivity {
                 int uid = preferences1.getInt("uid", 0);
 
                 MyApplication.uid = uid;
+                MyApplication.zhifumm = preferences1.getString("zhifumm", null);
                 data();
             }
             startwifipic = preferences.getBoolean("startpic", true);
