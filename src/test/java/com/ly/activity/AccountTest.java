@@ -5,63 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
-import com.ly.AppTest;
 import com.ly.apptool.MyApplication;
-import com.ly.server.Backend;
 import com.ly.xyrsocial.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J10-J16: register, log in, log out, find password, change password, phone and nickname. */
-public class AccountTest extends AppTest {
-	static final String PHONE = "13800001111", PWD = "abc123";
-
-	static <T extends Activity> T start(Class<T> c) {
-		return Robolectric.buildActivity(c).setup().get();
-	}
-
-	/** Types text into a field, or clicks a view when text is null; then lets the looper run. */
-	void on(Activity a, int id, String text) {
-		waitFor(() -> a.findViewById(id) != null);
-		if (text == null) a.findViewById(id).performClick();
-		else ((TextView) a.findViewById(id)).setText(text);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
-	/** Clicks and waits until the server has answered. */
-	void send(Activity a, int id) {
-		on(a, id, null);
-		settle();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** What a login with these values answers (message 1 ok, 2 unknown account, 3 wrong password). */
-	static String loginReply(String phone, String pwd) throws Exception {
-		return new JSONObject(call("json_xy_userlogin.php", "mobile", phone, "passwords", Backend.md5(pwd))).getString("message");
-	}
-
-	/** Logs in through LoginActivity; returns its toast. */
-	String login(String phone, String pwd) {
-		LoginActivity a = start(LoginActivity.class);
-		on(a, R.id.login_zhanghao, phone);
-		on(a, R.id.login_mima, pwd);
-		send(a, R.id.login_login);
-		return toast();
-	}
-
+public class AccountTest extends ScreenTest {
 	@Test
 	public void registerWithSmsCodeThenPhoneIsTaken() throws Exception {
 		RegisterActivity a = start(RegisterActivity.class);
@@ -109,7 +65,7 @@ public class AccountTest extends AppTest {
 		int uid = newUser(PHONE, PWD, "lily");
 		LoginActivity a = start(LoginActivity.class);
 		on(a, R.id.denglu_tiao_zhuce, null);
-		assertEquals(RegisterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(RegisterActivity.class.getName(), started(a));
 		on(a, R.id.login_zhanghao, "12345");
 		on(a, R.id.login_mima, PWD);
 		on(a, R.id.login_login, null);
@@ -144,7 +100,7 @@ public class AccountTest extends AppTest {
 		assertEquals("", MyApplication.nickname);
 		assertEquals(0, RuntimeEnvironment.getApplication().getSharedPreferences("saveUserNamePwd", 0).getInt("uid", -1));
 		on(a, R.id.head_left_layout, null);
-		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), started(a));
 	}
 
 	@Test
@@ -235,6 +191,6 @@ public class AccountTest extends AppTest {
 		send(a, R.id.xiugainicheng_anniu);
 		assertEquals("修改成功", toast());
 		assertEquals("lily2", MyApplication.nickname);
-		assertEquals("lily2", new JSONObject(call("json_xy_user_load.php", "uid", "" + uid)).getString("name"));
+		assertEquals("lily2", profile(uid).getString("name"));
 	}
 }
