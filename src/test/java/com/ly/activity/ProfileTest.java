@@ -196,7 +196,7 @@ public class ProfileTest extends ScreenTest {
 
 	@Test
 	public void feedbackMustNotBeEmpty() {
-		logIn(newUser(PHONE, PWD, "lily"));
+		logIn(newUser(PHONE, PWD, null)); // named 用户1111 by the server
 		FeedbackActivity a = start(FeedbackActivity.class);
 		on(a, R.id.yijianfankuineirong, "  ");
 		on(a, R.id.yijiantijiao, null);
