@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
 
+import com.ly.apptool.MyApplication;
+import com.ly.apptool.Utils;
 import com.ly.server.Backend;
 import com.ly.server.StandInServer;
 
@@ -69,23 +72,19 @@ public abstract class AppTest {
 		resetStatics();
 	}
 
-	/** Puts MyApplication's plain statics back as they were when the app first started. */
+	/** Puts the plain statics of MyApplication and Utils (last click time) back as they were at app start. */
 	private static void resetStatics() throws Exception {
-		Class<?> app;
-		try {
-			app = Class.forName("com.ly.apptool.MyApplication");
-		} catch (ClassNotFoundException e) {
-			return;
-		}
 		if (appDefaults == null) {
 			appDefaults = new LinkedHashMap<>();
-			for (Field f : app.getDeclaredFields()) {
-				int mod = f.getModifiers();
-				Class<?> type = f.getType();
-				if (Modifier.isStatic(mod) && !Modifier.isFinal(mod)
-						&& (type.isPrimitive() || type == String.class || Collection.class.isAssignableFrom(type))) {
-					f.setAccessible(true);
-					appDefaults.put(f, f.get(null));
+			for (Class<?> c : new Class<?>[] {MyApplication.class, Utils.class}) {
+				for (Field f : c.getDeclaredFields()) {
+					int mod = f.getModifiers();
+					Class<?> type = f.getType();
+					if (Modifier.isStatic(mod) && !Modifier.isFinal(mod)
+							&& (type.isPrimitive() || type == String.class || Collection.class.isAssignableFrom(type))) {
+						f.setAccessible(true);
+						appDefaults.put(f, f.get(null));
+					}
 				}
 			}
 		}
@@ -108,16 +107,18 @@ public abstract class AppTest {
 
 	/**
 	 * Idles until the app's HTTP pool (FinalHttp) has no request running or queued, the server has
-	 * answered every request and been quiet for a moment, and the looper is idle, three times in a row.
+	 * answered every request and been quiet for a moment, and the looper is idle, three times in a row,
+	 * with at least 600 ms of looper time passed (the app delays its first loads by up to 500 ms).
 	 */
 	protected void settle() {
 		ThreadPoolExecutor pool = httpPool();
 		long start = System.currentTimeMillis();
+		long looperStart = SystemClock.uptimeMillis();
 		int[] calm = {0};
 		waitFor(() -> {
 			boolean idle = (pool != null ? pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
 					: System.currentTimeMillis() - start > 500) && server.pending() == 0 && server.quietFor() > 100
-					&& shadowOf(getMainLooper()).isIdle();
+					&& shadowOf(getMainLooper()).isIdle() && SystemClock.uptimeMillis() - looperStart > 600;
 			calm[0] = idle ? calm[0] + 1 : 0;
 			return calm[0] >= 3;
 		});
@@ -195,11 +196,10 @@ public abstract class AppTest {
 		try {
 			JSONObject j = new JSONObject(call("json_xy_user_load.php", "uid", String.valueOf(uid)));
 			assertEquals("1", j.getString("message"));
-			Class<?> app = Class.forName("com.ly.apptool.MyApplication");
 			SharedPreferences.Editor prefs = RuntimeEnvironment.getApplication()
 					.getSharedPreferences("saveUserNamePwd", Context.MODE_PRIVATE).edit().putString("isMemory", "yes");
 			for (String[] m : LOGIN) {
-				Field f = app.getDeclaredField(m[0]);
+				Field f = MyApplication.class.getDeclaredField(m[0]);
 				f.setAccessible(true);
 				if (f.getType() == int.class) {
 					f.setInt(null, j.optInt(m[1]));
