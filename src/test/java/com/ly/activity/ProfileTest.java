@@ -29,7 +29,6 @@ import com.ly.xyrsocial.R;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -40,14 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J17-J24: another user's page, pay password, profile, feedback, web pages, update check, personal centre. */
 public class ProfileTest extends ScreenTest {
-
-	/** Opens a screen that loads itself after a short delay, and waits for its reply. */
-	<T extends Activity> T open(Class<T> c, String... extras) {
-		T a = start(c, extras);
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		settle();
-		return a;
-	}
 
 	static void confirm() {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
@@ -74,7 +65,8 @@ public class ProfileTest extends ScreenTest {
 	public void otherUsersPageFollowAndMessage() throws Exception {
 		logIn(newUser(PHONE, PWD, "lily"));
 		post(1, "周末跑步");
-		XyOtherGoodsList a = open(XyOtherGoodsList.class, "uid", "1");
+		XyOtherGoodsList a = start(XyOtherGoodsList.class, "uid", "1");
+		settle();
 		assertEquals("山猫", text(a, R.id.txtusername));
 		TextView badge = a.findViewById(R.id.txtsexage);
 		assertEquals("商户", badge.getText().toString());
@@ -94,7 +86,8 @@ public class ProfileTest extends ScreenTest {
 				.getJSONArray("mess").getJSONObject(0).getString("content"));
 
 		int quiet = newUser("13900002222", PWD, null);
-		XyOtherGoodsList b = open(XyOtherGoodsList.class, "uid", String.valueOf(quiet));
+		XyOtherGoodsList b = start(XyOtherGoodsList.class, "uid", String.valueOf(quiet));
+		settle();
 		assertEquals(1, list(b).getAdapter().getCount()); // the header, no posts
 	}
 
