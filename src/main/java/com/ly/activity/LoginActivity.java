@@ -124,6 +124,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 						MyApplication.zhanghao=jsonObject.optString("mobile");			// 用户的手机号码
 						MyApplication.integral=jsonObject.optString("integral");		// 积分
 						MyApplication.zhifumm=jsonObject.optString("paypassword");		// 交易密码
+						MyApplication.zhifustate=!MyApplication.zhifumm.equals("");		// 是否设了交易密码
 						MyApplication.sex=jsonObject.optString("sex"); 				// 性别
 						MyApplication.birth_year=jsonObject.optString("birth_year");		// 出生年份
 						MyApplication.intro=jsonObject.optString("intro");				// 简介
@@ -143,6 +144,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 						editor.putString("nickname",MyApplication.nickname);
 						editor.putFloat("balance",(float)MyApplication.balance);
 						editor.putString("zhifumm",MyApplication.zhifumm);
+						editor.putBoolean("zhifustate",MyApplication.zhifustate);
 						editor.putString("integral",MyApplication.integral);
 						editor.putString("sex",MyApplication.sex );
 						editor.putString("birth_year",MyApplication.birth_year );

@@ -1,0 +1,172 @@
+package com.ly.activity;
+
+import static com.ly.activity.PointsMallTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.alipay.sdk.pay.demo.PayDemoActivity;
+import com.ly.AppTest;
+import com.ly.apptool.MyApplication;
+import com.ly.xyrsocial.R;
+import com.ly.xyrsocial.wxapi.WXPayEntryActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** J39 order payment, J40 refund, J41 top-up; the seed member 13800000000 / 123456 has pay password 123456 and 100 yuan. */
+public class PaymentTest extends AppTest {
+
+	static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	/** Logs the seed member in through the login screen. */
+	void logInThroughScreen() {
+		LoginActivity l = Robolectric.setupActivity(LoginActivity.class);
+		type(l, R.id.login_zhanghao, "13800000000");
+		type(l, R.id.login_mima, "123456");
+		click(l, R.id.login_login);
+		waitFor(l::isFinishing);
+	}
+
+	static String orderNo() throws Exception {
+		return new JSONObject(call("json_chongzhinum.php")).getString("odernum");
+	}
+
+	static double serverBalance() throws Exception {
+		return new JSONObject(call("json_xy_user_load.php", "uid", "1")).getDouble("money");
+	}
+
+	static OrderPay orderPay(String no, double xiaoji) {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), OrderPay.class).putExtra("ordernum", no)
+				.putExtra("money", MyApplication.balance).putExtra("xiaoji", xiaoji).putExtra("biaoti", "保温杯")
+				.putExtra("issonghuo", "0");
+		return Robolectric.buildActivity(OrderPay.class, in).setup().get();
+	}
+
+	/** The latest start of an activity of this class (the queue is read newest first). */
+	static Intent started(Class<?> cls) {
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;)
+			if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) return i;
+		return null;
+	}
+
+	@Test
+	public void balancePaysTheOrderWithThePayPassword() throws Exception {
+		logInThroughScreen();
+		String no = orderNo();
+		OrderPay a = orderPay(no, 30);
+		assertEquals(no, text(a, R.id.order_pay_bumber));
+		assertEquals("30.00元", text(a, R.id.order_pay_zongjia));
+		((CheckBox) a.findViewById(R.id.order_pay_caryue)).setChecked(true);
+		assertEquals("0.00元", text(a, R.id.order_pay_needpay));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.order_pay_shiwumima).getVisibility());
+		type(a, R.id.order_pay_shiwumima, "654321");
+		click(a, R.id.shiwu_querendingdan);
+		assertEquals("会员密码错误!", toast());
+		type(a, R.id.order_pay_shiwumima, "123456");
+		click(a, R.id.shiwu_querendingdan);
+		settle();
+		assertEquals("余额支付成功!", toast());
+		assertTrue(a.isFinishing());
+		assertEquals(70.0, MyApplication.balance, 0.001);
+		assertEquals(70.0, serverBalance(), 0.001);
+	}
+
+	@Test
+	public void balanceSpentElsewhereIsShort() throws Exception {
+		logIn(1);
+		call("json_zhanghupay.php", "uid", "1", "ordermoney", "80", "ordernum", orderNo());
+		OrderPay a = orderPay(orderNo(), 50);
+		((CheckBox) a.findViewById(R.id.order_pay_caryue)).setChecked(true);
+		click(a, R.id.shiwu_querendingdan);
+		settle();
+		assertEquals("账户余额不足!", toast());
+		assertEquals(20.0, serverBalance(), 0.001);
+	}
+
+	@Test
+	public void cashOnDeliveryAndTheBillingStandIns() throws Exception {
+		logIn(1);
+		String no = orderNo();
+		OrderPay cod = orderPay(no, 30);
+		click(cod, R.id.order_pay_huodaofukuanlin);
+		click(cod, R.id.shiwu_querendingdan);
+		settle();
+		assertEquals("支付成功,请等待商品送货上门!", toast());
+		assertEquals("6", new JSONObject(call("json_getpay.php", "out_trade_no", no)).getString("message"));
+
+		OrderPay wx = orderPay(orderNo(), 30);
+		click(wx, R.id.shiwu_querendingdan);
+		// the stand-in's answer, started after the app's own start of WXPayEntryActivity
+		Robolectric.buildActivity(WXPayEntryActivity.class, started(WXPayEntryActivity.class)).setup();
+		settle();
+		assertEquals("微信支付失败", toast());
+		assertFalse(wx.isFinishing());
+
+		OrderPay ali = orderPay(orderNo(), 30);
+		click(ali, R.id.order_pay_zhifubaolin);
+		click(ali, R.id.shiwu_querendingdan);
+		assertEquals("30.00", started(PayDemoActivity.class).getStringExtra("price"));
+		assertEquals(100.0, serverBalance(), 0.001);
+	}
+
+	@Test
+	public void refundIsSubmittedAndRecorded() throws Exception {
+		logIn(1);
+		String no = orderNo();
+		call("json_zhanghupay.php", "uid", "1", "ordermoney", "30", "ordernum", no);
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), Refund.class).putExtra("orderid", no).putExtra("jine", "30.00");
+		Refund a = Robolectric.buildActivity(Refund.class, in).setup().get();
+		assertEquals("30.00", text(a, R.id.tuikuanjine));
+		type(a, R.id.yijianfankuieditext, "尺寸不合适");
+		click(a, R.id.tuikuai_shenqing);
+		settle();
+		assertEquals("提交成功!", toast());
+		assertTrue(a.isFinishing());
+		assertEquals("退款审核中 " + no, new JSONObject(call("json_myflow.php", "uid", "1")).getJSONArray("jilu")
+				.getJSONObject(0).getString("state"));
+	}
+
+	@Test
+	public void topUpChecksTheAmountAndGoesToTheStandIns() throws Exception {
+		logIn(1);
+		ZaixianChongzhi a = Robolectric.setupActivity(ZaixianChongzhi.class);
+		settle();
+		assertEquals("￥100.00", text(a, R.id.zaixianzhifu_yue));
+		click(a, R.id.zaixianchongzhi_lijichongzhi);
+		assertEquals("最小金额为1元", toast());
+		type(a, R.id.zaixianchongzhi_jine, "0");
+		assertEquals("", text(a, R.id.zaixianchongzhi_jine));
+		click(a, R.id.btn5);
+		click(a, R.id.zaixianzhifu_zhifubao);
+		click(a, R.id.zaixianchongzhi_lijichongzhi);
+		Intent ali = started(PayDemoActivity.class);
+		assertTrue(ali.getStringExtra("ordernum").matches("\\d{18}"));
+		assertEquals(5.0, ali.getDoubleExtra("price", 0), 0);
+
+		ZaixianChongzhi b = Robolectric.setupActivity(ZaixianChongzhi.class);
+		settle();
+		click(b, R.id.btn50);
+		click(b, R.id.zaixianchongzhi_lijichongzhi);
+		assertTrue(b.isFinishing());
+		assertTrue(started(WXPayEntryActivity.class) != null);
+		assertEquals(100.0, serverBalance(), 0.001);
+		assertNull(new JSONObject(call("json_myflow.php", "uid", "1")).getJSONArray("jilu").optJSONObject(0));
+	}
+}
