@@ -1,6 +1,7 @@
 package com.ly.activity;
 
 import static com.ly.activity.PointsMallTest.text;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,23 +9,37 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RatingBar;
 
 import com.alipay.sdk.pay.demo.PayDemoActivity;
 import com.ly.AppTest;
 import com.ly.apptool.MyApplication;
+import com.ly.entity.ImageItem;
+import com.ly.server.Backend;
 import com.ly.xyrsocial.R;
 import com.ly.xyrsocial.wxapi.WXPayEntryActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J39 order payment, J40 refund, J41 top-up; the seed member 13800000000 / 123456 has pay password 123456 and 100 yuan. */
+/** J39 order payment, J40 refund, J41 top-up, J43 review; the seed member 13800000000 / 123456 has pay password 123456 and 100 yuan. */
 public class PaymentTest extends AppTest {
 
 	static void type(Activity a, int id, String s) {
@@ -168,5 +183,47 @@ public class PaymentTest extends AppTest {
 		assertTrue(started(WXPayEntryActivity.class) != null);
 		assertEquals(100.0, serverBalance(), 0.001);
 		assertNull(new JSONObject(call("json_myflow.php", "uid", "1")).getJSONArray("jilu").optJSONObject(0));
+	}
+
+	@Test
+	public void reviewWithStarsTextAndAPhotoIsSaved() throws Exception {
+		logIn(1);
+		Application app = RuntimeEnvironment.getApplication();
+		Intent in = new Intent(app, Iwanttosay.class).putExtra("gid", "1").putExtra("orderid", "7").putExtra("title", "保温杯")
+				.putExtra("content", "500ml").putExtra("privace", "￥30")
+				.putExtra("imagepath", "http://www.app.example/shanmao/uploads/store_cup.png");
+		Iwanttosay a = Robolectric.buildActivity(Iwanttosay.class, in).setup().get();
+		assertEquals("保温杯", text(a, R.id.evaluation_title));
+		GridView grid = a.findViewById(R.id.gridview_shangchuanliebiaotu);
+		grid.performItemClick(null, 0, 0); // the "+" cell
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+		assertEquals(6, started(ImageBucketChooseActivity.class).getIntExtra("can_add_image_size", 0));
+		// the album answers by broadcast with the picked picture
+		File photo = new File(app.getCacheDir(), "photo.jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		}
+		ImageItem item = new ImageItem();
+		item.sourcePath = photo.getPath();
+		app.sendBroadcast(new Intent("xiangcefanhui").putExtra("image_list", new ArrayList<>(List.of(item))));
+		shadowOf(getMainLooper()).idle();
+		type(a, R.id.iwanttosay_content, "很好用");
+		((RatingBar) a.findViewById(R.id.iwanttosay_ratingbar)).setRating(4);
+		click(a, R.id.tijiao_pingjia);
+		settle();
+		assertEquals("评价成功", toast());
+		assertTrue(a.isFinishing());
+		Map<String, Object> saved = rows("review").get(0);
+		assertEquals("很好用", URLDecoder.decode((String) saved.get("content"), "UTF-8"));
+		assertEquals(4, saved.get("score"));
+		assertEquals(1, ((List<?>) saved.get("pics")).size());
+	}
+
+	/** What the server saved in a table. */
+	@SuppressWarnings("unchecked")
+	static List<Map<String, Object>> rows(String table) throws Exception {
+		Field db = Backend.class.getDeclaredField("db");
+		db.setAccessible(true);
+		return ((Map<String, List<Map<String, Object>>>) db.get(server.backend)).get(table);
 	}
 }
