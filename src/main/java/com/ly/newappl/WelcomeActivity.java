@@ -134,6 +134,7 @@ public class WelcomeActivity extends InstrumentedActivity {
 
                 MyApplication.uid = uid;
                 MyApplication.zhifumm = preferences1.getString("zhifumm", null);
+                MyApplication.zhifustate = preferences1.getBoolean("zhifustate", false);
                 data();
             }
             startwifipic = preferences.getBoolean("startpic", true);
