@@ -13,10 +13,15 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.ly.pullview.PullToRefreshListView;
 import com.ly.xyrsocial.R;
 
 import java.io.ByteArrayInputStream;
@@ -137,6 +142,15 @@ public class XyGoodsAddTest extends PostTestBase {
 		assertNotNull("stored as a JPEG", ImageIO.read(new ByteArrayInputStream(first)));
 		assertEquals("集合地点：北门", post.getJSONArray("picarrssm").getJSONObject(0).getString("pirurlsm"));
 		assertEquals("", ((EditText) a.findViewById(R.id.edttittle)).getText().toString());
+
+		// and shows again, its photos downloaded, in My posts
+		XyMyGoodsList mine = Robolectric.buildActivity(XyMyGoodsList.class).setup().get();
+		ListView list = ((PullToRefreshListView) mine.findViewById(R.id.classify_list)).getRefreshableView();
+		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		waitFor(() -> rows.getCount() == 1);
+		View row = rows.getView(0, null, list);
+		assertEquals("周末出游", text(row, R.id.tittle));
+		waitFor(() -> showsPicture((ImageView) row.findViewById(R.id.p1)));
 	}
 
 	@Test
