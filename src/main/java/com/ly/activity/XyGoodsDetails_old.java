@@ -504,6 +504,7 @@ public class XyGoodsDetails_old extends BaseActivity implements View.OnClickList
 									200).show();
 							editpinlun.setText("");
 							XyPinLunBeans.clear();
+							page="1";
 							data();
 						}else if(message.equals("2"))
 						{

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.ly.pullview.PullToRefreshScrollView;
 import com.ly.widget.MyListView;
@@ -134,9 +135,8 @@ public class XyGoodsDetailsTest extends PostTestBase {
 		((EditText) a.findViewById(R.id.editpinlun)).setText("沙发");
 		tap(a.findViewById(R.id.sendbtn));
 		assertEquals("评论完成", toast());
-		// (its reload keeps the next page number, so the list then shows the oldest comments, not the new one)
-		assertEquals("沙发", new JSONObject(call("json_xy_goods_pinlun_load.php", "goodsid", gid))
-				.getJSONArray("pinluns").getJSONObject(0).getString("content"));
+		waitFor(() -> comments(page).getCount() == 10 && "沙发".equals(((TextView) comments(page).getView(0, null, null)
+				.findViewById(com.fenrilio.weixin.R.id.content)).getText().toString()));
 	}
 
 	/** J31: a report needs a reason. */
