@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import com.ly.apptool.MyApplication;
 import com.ly.apptool.Utils;
 import com.ly.server.Backend;
+import com.ly.util.UtilAsyncBitmap;
 import com.ly.server.StandInServer;
 
 import java.io.File;
@@ -36,7 +37,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Base of every test that talks to the server stand-in (stubs/server): starts it once, points the
@@ -70,6 +73,11 @@ public abstract class AppTest {
 		for (String name : prefs == null ? new String[] {"saveUserNamePwd.xml"} : prefs)
 			ctx.getSharedPreferences(name.replace(".xml", ""), Context.MODE_PRIVATE).edit().clear().commit();
 		resetStatics();
+		// A device keeps one external storage directory, where the app's statics put its picture cache when first
+		// loaded; Robolectric makes a new one per test, so each test is pointed at that first one, emptied.
+		File cache = new File((String) ReflectionHelpers.getStaticField(UtilAsyncBitmap.class, "DEFAULT_CACHE_FOLDER"));
+		ShadowEnvironment.setExternalStorageDirectory(cache.getParentFile().toPath());
+		for (File f : cache.listFiles()) f.delete();
 	}
 
 	/** Puts the plain statics of MyApplication and Utils (last click time) back as they were at app start. */
