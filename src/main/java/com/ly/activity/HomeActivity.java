@@ -140,10 +140,10 @@ public class HomeActivity extends TabActivity implements View.OnClickListener, X
             menu_img5.setImageResource(R.drawable.menu_gray_more);
 
 			menu_txt1.setTextColor(getResources().getColor(R.color.navnav));
-			menu_txt2.setTextColor(R.color.dibuhui);
-			menu_txt3.setTextColor(R.color.dibuhui);
-			menu_txt4.setTextColor(R.color.dibuhui);
-            menu_txt5.setTextColor(R.color.dibuhui);
+			menu_txt2.setTextColor(getResources().getColor(R.color.dibuhui));
+			menu_txt3.setTextColor(getResources().getColor(R.color.dibuhui));
+			menu_txt4.setTextColor(getResources().getColor(R.color.dibuhui));
+            menu_txt5.setTextColor(getResources().getColor(R.color.dibuhui));
 			host.setCurrentTabByTag("homeone");
 			break;
 
@@ -154,11 +154,11 @@ public class HomeActivity extends TabActivity implements View.OnClickListener, X
 			menu_img4.setImageResource(R.drawable.menu_gray_mine);
             menu_img5.setImageResource(R.drawable.menu_gray_more);
 
-			menu_txt1.setTextColor(R.color.dibuhui);
+			menu_txt1.setTextColor(getResources().getColor(R.color.dibuhui));
 			menu_txt2.setTextColor(getResources().getColor(R.color.navnav));
-			menu_txt3.setTextColor(R.color.dibuhui);
-			menu_txt4.setTextColor(R.color.dibuhui);
-            menu_txt5.setTextColor(R.color.dibuhui);
+			menu_txt3.setTextColor(getResources().getColor(R.color.dibuhui));
+			menu_txt4.setTextColor(getResources().getColor(R.color.dibuhui));
+            menu_txt5.setTextColor(getResources().getColor(R.color.dibuhui));
 			host.setCurrentTabByTag("hometwo");
 			break;
 
@@ -169,11 +169,11 @@ public class HomeActivity extends TabActivity implements View.OnClickListener, X
 			menu_img4.setImageResource(R.drawable.menu_gray_mine);
             menu_img5.setImageResource(R.drawable.menu_gray_more);
 
-			menu_txt1.setTextColor(R.color.dibuhui);
-			menu_txt2.setTextColor(R.color.dibuhui);
+			menu_txt1.setTextColor(getResources().getColor(R.color.dibuhui));
+			menu_txt2.setTextColor(getResources().getColor(R.color.dibuhui));
 			menu_txt3.setTextColor(getResources().getColor(R.color.navnav));
-			menu_txt4.setTextColor(R.color.dibuhui);
-            menu_txt5.setTextColor(R.color.dibuhui);
+			menu_txt4.setTextColor(getResources().getColor(R.color.dibuhui));
+            menu_txt5.setTextColor(getResources().getColor(R.color.dibuhui));
 			host.setCurrentTabByTag("homethree");
 			break;
 
@@ -184,11 +184,11 @@ public class HomeActivity extends TabActivity implements View.OnClickListener, X
 			menu_img4.setImageResource(R.drawable.menu_white_mine);
             menu_img5.setImageResource(R.drawable.menu_gray_more);
 
-			menu_txt1.setTextColor(R.color.dibuhui);
-			menu_txt2.setTextColor(R.color.dibuhui);
-			menu_txt3.setTextColor(R.color.dibuhui);
+			menu_txt1.setTextColor(getResources().getColor(R.color.dibuhui));
+			menu_txt2.setTextColor(getResources().getColor(R.color.dibuhui));
+			menu_txt3.setTextColor(getResources().getColor(R.color.dibuhui));
 			menu_txt4.setTextColor(getResources().getColor(R.color.navnav));
-            menu_txt5.setTextColor(R.color.dibuhui);
+            menu_txt5.setTextColor(getResources().getColor(R.color.dibuhui));
 			host.setCurrentTabByTag("homefour");
 			break;
 
@@ -199,10 +199,10 @@ public class HomeActivity extends TabActivity implements View.OnClickListener, X
 			menu_img4.setImageResource(R.drawable.menu_gray_mine);
             menu_img5.setImageResource(R.drawable.menu_white_more);
 
-			menu_txt1.setTextColor(R.color.dibuhui);
-			menu_txt2.setTextColor(R.color.dibuhui);
-			menu_txt3.setTextColor(R.color.dibuhui);
-			menu_txt4.setTextColor(R.color.dibuhui);
+			menu_txt1.setTextColor(getResources().getColor(R.color.dibuhui));
+			menu_txt2.setTextColor(getResources().getColor(R.color.dibuhui));
+			menu_txt3.setTextColor(getResources().getColor(R.color.dibuhui));
+			menu_txt4.setTextColor(getResources().getColor(R.color.dibuhui));
             menu_txt5.setTextColor(getResources().getColor(R.color.navnav));
 			host.setCurrentTabByTag("homefive");
 
