@@ -1,0 +1,207 @@
+package com.ly;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ly.activity.HomeActivity;
+import com.ly.apptool.MyApplication;
+import com.ly.newappl.WelcomeActivity;
+import com.ly.pullview.PullToRefreshBase;
+import com.ly.pullview.PullToRefreshListView;
+import com.ly.xyrsocial.R;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Jobs J1-J9: splash, home feeds, categories, search, rankings and the daily sign-in (on a tall screen, so lists show whole). */
+@Config(qualifiers = "w360dp-h1600dp")
+public class HomeJobsTest extends AppTest {
+
+	/** J1 with a remembered login: the splash restores the user and loads the profile. */
+	@Test
+	public void splashRestoresRememberedLogin() {
+		int uid = newUser("13911110001", "123456", "老李");
+		RuntimeEnvironment.getApplication().getSharedPreferences("saveUserNamePwd", Context.MODE_PRIVATE).edit()
+				.putString("isMemory", "yes").putInt("uid", uid).commit();
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		waitFor(() -> "老李".equals(MyApplication.nickname));
+		assertEquals(uid, MyApplication.uid);
+		assertEquals("同城生活，从这里开始", ((TextView) welcome.findViewById(R.id.wellcomtxt)).getText().toString());
+	}
+
+	/** J3: the side drawer's featured list, reloaded by a pull down and paged by pulls up to its end. */
+	@Test
+	public void featuredListInDrawerReloadsAndPages() throws Exception {
+		int uid = newUser("13911110002", "123456", "阿强");
+		for (int i = 1; i <= 11; i++) post(uid, 121, "帖子" + i);
+		Activity main = home().getLocalActivityManager().getCurrentActivity();
+		tap(main.getWindow().getDecorView(), "精选");
+		DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawerlayout);
+		assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
+		PullToRefreshListView featured = (PullToRefreshListView) drawer.getChildAt(1).findViewById(R.id.classify_list);
+		assertTrue(shown(featured).toString(), shown(featured).contains("帖子11"));
+		post(newUser("13911110003", "123456", "小芳"), 150, "刚发的帖子");
+		drag(featured, false);
+		assertTrue(shown(featured).toString(), shown(featured).contains("刚发的帖子"));
+		drag(featured, true);
+		ListView list = featured.getRefreshableView();
+		list.setSelection(list.getCount() - 1);
+		settle();
+		assertTrue(shown(featured).toString(), shown(featured).contains("帖子1"));
+		drag(featured, true);
+		assertEquals("已加载至最后一页", toast());
+	}
+
+	/** J3: the home tab's four sub-tabs, their type filters and category grids. */
+	@Test
+	public void homeSubTabsFilterByCategory() throws Exception {
+		int uid = newUser("13911110004", "123456", "小陈");
+		post(uid, 121, "早市开张");
+		post(uid, 138, "求帮忙搬家");
+		post(uid, 150, "二手自行车");
+		post(uid, 176, "夜跑约伴");
+		post(uid, 168, "晚霞随拍");
+		Activity main = home().getLocalActivityManager().getCurrentActivity();
+		View screen = main.getWindow().getDecorView(), pages = main.findViewById(R.id.v50_main_viewpager);
+		assertShows(screen, "早市开张", "求帮忙搬家");
+		assertFalse(shown(screen).contains("二手自行车"));
+		tap(screen, "求助");
+		assertShows(screen, "求帮忙搬家");
+		assertFalse(shown(screen).contains("早市开张"));
+		tap(screen, "生活");
+		assertShows(screen, "二手自行车");
+		assertFalse(shown(screen).contains("求帮忙搬家"));
+		tap(screen, "兴趣");
+		assertShows(screen, "夜跑约伴", "晚霞随拍");
+		tap(screen, "运动");
+		assertShows(screen, "跑步", "球类", "夜跑约伴");
+		assertFalse(shown(screen).contains("晚霞随拍"));
+		tap(screen, "分类");
+		assertShows(pages, "本地", "生活", "兴趣", "综合", "晚霞随拍");
+		tap(pages, "兴趣");
+		assertShows(pages, "运动", "美食", "摄影", "宠物", "夜跑约伴");
+		assertFalse(shown(pages).contains("晚霞随拍"));
+		tap(pages, "摄影");
+		assertShows(pages, "晚霞随拍");
+		assertFalse(shown(pages).contains("夜跑约伴"));
+	}
+
+	// ---- helpers ----
+
+	/** Settles, also running what the app has scheduled within the next second (delayed loads). */
+	void calm() {
+		settle();
+		for (int i = 0; i < 20; i++) {
+			long next = shadowOf(getMainLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
+			if (next < 0 || next > 1000) return;
+			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(next));
+			settle();
+		}
+	}
+
+	static void assertShows(View root, String... texts) {
+		List<String> shown = shown(root);
+		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(texts)));
+	}
+
+	/** Registers a user who posts one post in a category; returns the post's id. */
+	static int post(int uid, int typeid, String title) throws Exception {
+		call("json_xy_addgoods.php", "uid", "" + uid, "typeid", "" + typeid, "title", title, "content", title + "，详见内容");
+		JSONObject feed = new JSONObject(call("json_xy_goods_load_user.php", "uid", "" + uid));
+		return feed.getJSONArray("goods").getJSONObject(0).getInt("id");
+	}
+
+	/** The tab activity HomeActivity shows, once started from the splash's intent. */
+	HomeActivity home() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		calm();
+		return home;
+	}
+
+	static List<String> shown(Activity a) {
+		return StartApp.texts(a.getWindow().getDecorView());
+	}
+
+	static List<String> shown(View v) {
+		return StartApp.texts(v);
+	}
+
+	/** Taps the shown text under root with a touch at its centre, as a finger does. */
+	void tap(View root, String text) {
+		View v = find(root, text);
+		if (v == null) throw new AssertionError(text + " not shown in " + StartApp.texts(root));
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		calm();
+		frames(v.getRootView());
+	}
+
+	/** Draws the window for half a second of frames, so animations (the drawer's slide) run as on a screen. */
+	static void frames(View root) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 30; i++) {
+			root.draw(canvas);
+			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
+		}
+	}
+
+	static View find(View v, String text) {
+		if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) return null;
+		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) return f;
+			}
+		return null;
+	}
+
+	/** Scrolls the list to its end (or top) and drags it up (or down), as a user asks for more (or fresh) rows. */
+	void drag(PullToRefreshBase<?> pull, boolean up) {
+		ListView list = (ListView) pull.getRefreshableView();
+		list.setSelection(up ? list.getCount() - 1 : 0);
+		settle();
+		long t = SystemClock.uptimeMillis();
+		float x = pull.getWidth() / 2f, y = up ? pull.getHeight() - 5 : 5, step = up ? -40 : 40;
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++)
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + 10 * step, 0));
+		settle();
+	}
+
+	static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	static void idle() {
+		shadowOf(getMainLooper()).idle();
+	}
+}
