@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,6 +22,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ly.activity.HomeActivity;
+import com.ly.activity.XyJiFenUserList;
+import com.ly.activity.XyMainActivity;
+import com.ly.activity.XyMyMessageList;
+import com.ly.activity.XyOtherGoodsList;
 import com.ly.apptool.MyApplication;
 import com.ly.newappl.WelcomeActivity;
 import com.ly.pullview.PullToRefreshBase;
@@ -35,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs J1-J9: splash, home feeds, categories, search, rankings and the daily sign-in (on a tall screen, so lists show whole). */
 @Config(qualifiers = "w360dp-h1600dp")
@@ -109,7 +115,89 @@ public class HomeJobsTest extends AppTest {
 		assertFalse(shown(pages).contains("夜跑约伴"));
 	}
 
+	/** J3 logged in: the home tab signs the user in silently and prompts for unread messages, opening them. */
+	@Test
+	public void homePromptsUnreadMessagesAndSignsIn() throws Exception {
+		int me = newUser("13911110005", "123456", "小赵"), other = newUser("13911110006", "123456", "小钱");
+		call("json_xy_add_message.php", "uid", "" + other, "touid", "" + me, "content", "明早一起跑步？");
+		logIn(me);
+		home();
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		assertShows(prompt.getWindow().getDecorView(), "温馨提示：您有1条新信息", "去查看？");
+		tap(prompt.getWindow().getDecorView(), "确认");
+		assertEquals(XyMyMessageList.class.getName(), nextStarted().getComponent().getClassName());
+		JSONObject signins = new JSONObject(call("json_xy_qiandao_list.php", "uid", "" + me));
+		assertEquals(1, signins.getJSONArray("qiandao").length());
+		assertEquals("5", new JSONObject(call("json_xy_user_load.php", "uid", "" + me)).getString("integral"));
+	}
+
+	/** J4: the categories tab picks a top level, then a sub category, which the home tab's fourth sub-tab shows. */
+	@Test
+	public void categoryNavigatorOpensSubCategoryOnHomeTab() throws Exception {
+		int uid = newUser("13911110007", "123456", "小孙");
+		post(uid, 176, "夜跑约伴");
+		post(uid, 168, "晚霞随拍");
+		HomeActivity home = home();
+		tap(home.findViewById(R.id.home_group), "分类");
+		View index = home.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
+		assertShows(index, "快捷导航", "本地", "生活", "兴趣", "综合", "新鲜事", "求助", "匿名吐槽");
+		tap(index, "兴趣");
+		assertShows(index, "运动", "美食", "摄影", "宠物");
+		assertFalse(shown(index).contains("新鲜事"));
+		tap(index, "运动");
+		Activity main = home.getLocalActivityManager().getCurrentActivity();
+		assertTrue(main instanceof XyMainActivity);
+		View pages = main.findViewById(R.id.v50_main_viewpager);
+		assertShows(pages, "夜跑约伴");
+		assertFalse(shown(pages).contains("晚霞随拍"));
+	}
+
+	/** J5: the search tab: an empty keyword is refused, a keyword lists the matching posts, the ranking button opens J6. */
+	@Test
+	public void searchTabFindsPostsByKeyword() throws Exception {
+		int uid = newUser("13911110008", "123456", "小周");
+		post(uid, 121, "早市开张");
+		post(uid, 150, "二手自行车");
+		HomeActivity home = home();
+		tap(home.findViewById(R.id.home_group), "搜索");
+		Activity search = home.getLocalActivityManager().getCurrentActivity();
+		tap(search.findViewById(R.id.searchbtn));
+		assertEquals("请输入关键词", toast());
+		((TextView) search.findViewById(R.id.keyword)).setText("自行车");
+		tap(search.findViewById(R.id.searchbtn));
+		View screen = search.getWindow().getDecorView();
+		assertShows(screen, "二手自行车", "小周\n新人");
+		assertFalse(shown(screen).contains("早市开张"));
+		tap(screen, "排行榜");
+		assertEquals(XyJiFenUserList.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	/** J6: the leaderboard ranks users by views in a category picked from its grid; a row opens that user. */
+	@Test
+	public void leaderboardByCategoryOpensUser() throws Exception {
+		int wu = newUser("13911110009", "123456", "小吴"), zheng = newUser("13911110010", "123456", "小郑");
+		view(post(wu, 121, "早市开张"), 3);
+		view(post(zheng, 183, "周末闲聊"), 2);
+		Activity board = Robolectric.buildActivity(XyJiFenUserList.class).setup().get();
+		calm();
+		View screen = board.getWindow().getDecorView();
+		assertShows(screen, "排行榜", "本地", "兴趣", "综合", "小郑", "浏览量：2");
+		assertFalse(shown(screen).contains("小吴"));
+		tap(screen, "本地");
+		assertShows(screen, "1", "小吴", "浏览量：3");
+		assertFalse(shown(screen).contains("小郑"));
+		tap(screen, "小吴");
+		Intent other = nextStarted();
+		assertEquals(XyOtherGoodsList.class.getName(), other.getComponent().getClassName());
+		assertEquals("" + wu, other.getStringExtra("uid"));
+	}
+
 	// ---- helpers ----
+
+	/** Counts n views of a post, as n readers opening it would. */
+	static void view(int gid, int n) {
+		for (int i = 0; i < n; i++) call("json_xy_addgoods_click.php", "gid", "" + gid);
+	}
 
 	/** Settles, also running what the app has scheduled within the next second (delayed loads). */
 	void calm() {
@@ -153,6 +241,10 @@ public class HomeJobsTest extends AppTest {
 	void tap(View root, String text) {
 		View v = find(root, text);
 		if (v == null) throw new AssertionError(text + " not shown in " + StartApp.texts(root));
+		tap(v);
+	}
+
+	void tap(View v) {
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
 		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
