@@ -54,7 +54,7 @@ public class XyHotsUserList extends BaseActivity implements View.OnClickListener
 	private String ispage="1";
 	/**
 	 * Shared by all three lists. Each successful response overwrites it with that list's
-	 * "nextpage", and a pull-down resets it to "1".
+	 * "nextpage", and a pull-down or a switch of list resets it to "1".
 	 */
 	private String page="1";
 	private String typeid="1";
@@ -147,13 +147,9 @@ public class XyHotsUserList extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				 // Both branches only end the indicators and show the last-page toast. A pull-up
-				 // never requests another page.
 				 if (ispage.equals("1")) {
 					 isrefrence = true;
-	                 listView.onPullDownRefreshComplete();
-	                 listView.onPullUpRefreshComplete();
-					 Toast.makeText(XyHotsUserList.this, "已加载至最后一页", Toast.LENGTH_SHORT).show();
+					 if (bz==1) data(); else if (bz==2) data1(); else data2();
 	             } else {
 	                 listView.onPullDownRefreshComplete();
 	                 listView.onPullUpRefreshComplete();
@@ -341,16 +337,19 @@ public class XyHotsUserList extends BaseActivity implements View.OnClickListener
 			// Cleared before loading because the success callback appends to the list.
 			orderBeans1.clear();
 			bz=1;
+			page="1";
 			data();
 			break;
        case R.id.head_center_txt1:
     	    orderBeans2.clear();
 			bz=2;
+			page="1";
 			data1();
 			break;
 		case R.id.head_center_txt2:
             orderBeans3.clear();
 			bz=3;
+			page="1";
 			data2();
 			break;
 		}
