@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ly.activity.HomeActivity;
+import com.ly.activity.XyHotsUserList;
 import com.ly.activity.XyJiFenUserList;
 import com.ly.activity.XyMainActivity;
 import com.ly.activity.XyMyMessageList;
@@ -190,6 +191,27 @@ public class HomeJobsTest extends AppTest {
 		Intent other = nextStarted();
 		assertEquals(XyOtherGoodsList.class.getName(), other.getComponent().getClassName());
 		assertEquals("" + wu, other.getStringExtra("uid"));
+	}
+
+	/** J7: the three rankings (hot, sign-in, points users), each from its first page, paged by a pull up. */
+	@Test
+	public void rankingsPageAndSwitchLists() throws Exception {
+		for (int i = 1; i <= 11; i++) {
+			int uid = newUser("139111101" + (10 + i), "123456", "用户" + i);
+			view(post(uid, 121, "帖子" + i), 12 - i);
+			call("json_xy_member_signin.php", "userid", "" + uid);
+		}
+		Activity ranks = Robolectric.buildActivity(XyHotsUserList.class).setup().get();
+		calm();
+		View screen = ranks.getWindow().getDecorView();
+		assertShows(screen, "热门用户", "签到榜", "积分榜", "1", "用户1", "11", "10", "用户10", "2");
+		assertFalse(shown(screen).contains("用户11"));
+		drag((PullToRefreshBase<?>) ranks.findViewById(R.id.classify_list), true);
+		assertShows(screen, "用户11");
+		tap(screen, "签到榜");
+		assertShows(screen, "用户1", "用户10");
+		tap(screen, "积分榜");
+		assertShows(screen, "山猫", "500", "用户1", "5");
 	}
 
 	// ---- helpers ----
