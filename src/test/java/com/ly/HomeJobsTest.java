@@ -27,6 +27,8 @@ import com.ly.activity.XyJiFenUserList;
 import com.ly.activity.XyMainActivity;
 import com.ly.activity.XyMyMessageList;
 import com.ly.activity.XyOtherGoodsList;
+import com.ly.activity.XyQianDao;
+import com.ly.activity.XyQianDaoUserList;
 import com.ly.apptool.MyApplication;
 import com.ly.newappl.WelcomeActivity;
 import com.ly.pullview.PullToRefreshBase;
@@ -212,6 +214,36 @@ public class HomeJobsTest extends AppTest {
 		assertShows(screen, "用户1", "用户10");
 		tap(screen, "积分榜");
 		assertShows(screen, "山猫", "500", "用户1", "5");
+	}
+
+	/** J8: the sign-in leaderboard lists the users who signed in; a row opens that user. */
+	@Test
+	public void signInLeaderboardOpensUser() throws Exception {
+		int feng = newUser("13911110030", "123456", "小冯");
+		call("json_xy_member_signin.php", "userid", "" + feng);
+		Activity board = Robolectric.buildActivity(XyQianDaoUserList.class).setup().get();
+		calm();
+		View screen = board.getWindow().getDecorView();
+		assertShows(screen, "签到榜", "1", "小冯", "签到数：1");
+		assertFalse(shown(screen).contains("山猫"));
+		tap(screen, "小冯");
+		assertEquals("" + feng, nextStarted().getStringExtra("uid"));
+	}
+
+	/** J9: tapping the avatar signs in once a day, and the history lists the sign-in with its points. */
+	@Test
+	public void dailySignInOncePerDay() throws Exception {
+		logIn(newUser("13911110031", "123456", "小陈"));
+		Activity signIn = Robolectric.buildActivity(XyQianDao.class).setup().get();
+		calm();
+		View screen = signIn.getWindow().getDecorView();
+		assertShows(screen, "签到详情", "签到", "签到记录");
+		assertFalse(shown(screen).contains("积分+"));
+		tap(screen, "签到");
+		assertEquals("签到完成", toast());
+		assertShows(screen, "积分+", "5");
+		tap(screen, "签到");
+		assertEquals("今天已经签到了", toast());
 	}
 
 	// ---- helpers ----
