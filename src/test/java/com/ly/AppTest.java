@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
 
+import com.ly.apptool.MyApplication;
+import com.ly.apptool.Utils;
 import com.ly.server.Backend;
 import com.ly.server.StandInServer;
 
@@ -24,6 +27,8 @@ import java.time.Duration;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -67,23 +72,19 @@ public abstract class AppTest {
 		resetStatics();
 	}
 
-	/** Puts MyApplication's plain statics back as they were when the app first started. */
+	/** Puts the plain statics of MyApplication and Utils (last click time) back as they were at app start. */
 	private static void resetStatics() throws Exception {
-		Class<?> app;
-		try {
-			app = Class.forName("com.ly.apptool.MyApplication");
-		} catch (ClassNotFoundException e) {
-			return;
-		}
 		if (appDefaults == null) {
 			appDefaults = new LinkedHashMap<>();
-			for (Field f : app.getDeclaredFields()) {
-				int mod = f.getModifiers();
-				Class<?> type = f.getType();
-				if (Modifier.isStatic(mod) && !Modifier.isFinal(mod)
-						&& (type.isPrimitive() || type == String.class || Collection.class.isAssignableFrom(type))) {
-					f.setAccessible(true);
-					appDefaults.put(f, f.get(null));
+			for (Class<?> c : new Class<?>[] {MyApplication.class, Utils.class}) {
+				for (Field f : c.getDeclaredFields()) {
+					int mod = f.getModifiers();
+					Class<?> type = f.getType();
+					if (Modifier.isStatic(mod) && !Modifier.isFinal(mod)
+							&& (type.isPrimitive() || type == String.class || Collection.class.isAssignableFrom(type))) {
+						f.setAccessible(true);
+						appDefaults.put(f, f.get(null));
+					}
 				}
 			}
 		}
@@ -104,11 +105,37 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Idles until the server has answered every request, nothing arrived for a while and the looper is idle. */
+	/**
+	 * Idles until the app's HTTP pool (FinalHttp) has no request running or queued, the server has
+	 * answered every request and been quiet for a moment, and the looper is idle, three times in a row,
+	 * with at least 600 ms of looper time passed (the app delays its first loads by up to 500 ms).
+	 */
 	protected void settle() {
+		ThreadPoolExecutor pool = httpPool();
 		long start = System.currentTimeMillis();
-		waitFor(() -> server.pending() == 0 && server.quietFor() > 300 && System.currentTimeMillis() - start > 300
-				&& shadowOf(getMainLooper()).isIdle());
+		long looperStart = SystemClock.uptimeMillis();
+		int[] calm = {0};
+		waitFor(() -> {
+			boolean idle = (pool != null ? pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+					: System.currentTimeMillis() - start > 500) && server.pending() == 0 && server.quietFor() > 100
+					&& shadowOf(getMainLooper()).isIdle() && SystemClock.uptimeMillis() - looperStart > 600;
+			calm[0] = idle ? calm[0] + 1 : 0;
+			return calm[0] >= 3;
+		});
+	}
+
+	private static ThreadPoolExecutor httpPool() {
+		try {
+			for (Field f : Class.forName("net.tsz.afinal.FinalHttp").getDeclaredFields()) {
+				if (Modifier.isStatic(f.getModifiers()) && ExecutorService.class.isAssignableFrom(f.getType())) {
+					f.setAccessible(true);
+					if (f.get(null) instanceof ThreadPoolExecutor) return (ThreadPoolExecutor) f.get(null);
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			// no pool to watch: settle() falls back to a quiet period
+		}
+		return null;
 	}
 
 	private static void pause() {
@@ -169,11 +196,10 @@ public abstract class AppTest {
 		try {
 			JSONObject j = new JSONObject(call("json_xy_user_load.php", "uid", String.valueOf(uid)));
 			assertEquals("1", j.getString("message"));
-			Class<?> app = Class.forName("com.ly.apptool.MyApplication");
 			SharedPreferences.Editor prefs = RuntimeEnvironment.getApplication()
 					.getSharedPreferences("saveUserNamePwd", Context.MODE_PRIVATE).edit().putString("isMemory", "yes");
 			for (String[] m : LOGIN) {
-				Field f = app.getDeclaredField(m[0]);
+				Field f = MyApplication.class.getDeclaredField(m[0]);
 				f.setAccessible(true);
 				if (f.getType() == int.class) {
 					f.setInt(null, j.optInt(m[1]));

@@ -133,6 +133,8 @@ public class WelcomeActivity extends InstrumentedActivity {
                 int uid = preferences1.getInt("uid", 0);
 
                 MyApplication.uid = uid;
+                MyApplication.zhifumm = preferences1.getString("zhifumm", null);
+                MyApplication.zhifustate = preferences1.getBoolean("zhifustate", false);
                 data();
             }
             startwifipic = preferences.getBoolean("startpic", true);
