@@ -50,8 +50,7 @@ public class SearchAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(
-					R.layout.search_item_layout, null);
+			convertView = LayoutInflater.from(context).inflate(layout(), null);
 			holder = new ViewHolder();
 			holder.text = (TextView) convertView.findViewById(R.id.text_search);
 			convertView.setTag(holder);
@@ -67,6 +66,11 @@ public class SearchAdapter extends BaseAdapter {
 			holder.text.setTextColor(Color.GRAY);
 		}
 		return convertView;
+	}
+
+	/** 格子的布局 */
+	protected int layout() {
+		return R.layout.search_item_layout;
 	}
 
 	static class ViewHolder {
