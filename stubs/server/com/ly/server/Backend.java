@@ -136,7 +136,7 @@ public class Backend {
 			if (!isMobile(mobile) || password.isEmpty() || !signed(p, mobile + password)) return msg(2);
 			if (user(mobile) != null) return msg(3);
 			Map<String, Object> u = add("user", "mobile", mobile, "password", password, "paypassword", "",
-					"name", "用户" + mobile.substring(7), "image", cfg("avatar"), "money", 0.0, "integral", 0,
+					"name", "user" + mobile.substring(7), "image", cfg("avatar"), "money", 0.0, "integral", 0,
 					"sex", "0", "birth_year", "", "intro", "", "expval", 0, "enteruser", "0", "usertype", 1);
 			return msg(1, "uid", u.get("id"));
 		});

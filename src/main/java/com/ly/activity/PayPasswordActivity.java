@@ -1,6 +1,7 @@
 package com.ly.activity;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -185,6 +186,13 @@ public class PayPasswordActivity extends BaseActivity implements View.OnClickLis
 	                InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);  
 	                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);       
 	            }
+				MyApplication.zhifumm = AppTool.getMD5Strmima(ceshieditext.getText().toString());
+				MyApplication.zhifustate = true;
+				SharedPreferences sp = getSharedPreferences("saveUserNamePwd",MODE_PRIVATE);
+				SharedPreferences.Editor edit = sp.edit();
+				edit.putString("zhifumm", MyApplication.zhifumm);
+				edit.putBoolean("zhifustate", MyApplication.zhifustate);
+				edit.commit();
 				finish();
 				break;
 

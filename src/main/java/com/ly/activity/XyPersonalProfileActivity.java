@@ -89,6 +89,7 @@ public class XyPersonalProfileActivity extends PictureHandlerActivity
 
 		edtintro.setText(MyApplication.intro);
 		edtnichen.setText(MyApplication.nickname);
+		txtcsyear.setText(MyApplication.birth_year);
 		if (MyApplication.sex != null) {
 			if (MyApplication.sex.equals("1")) {
 				rbnan.setChecked(true);

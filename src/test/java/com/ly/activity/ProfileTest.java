@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -96,11 +97,18 @@ public class ProfileTest extends ScreenTest {
 		int uid = newUser(PHONE, PWD, null);
 		logIn(uid);
 		PayPasswordActivity a = start(PayPasswordActivity.class);
-		on(a, R.id.ceshieditext, "1234567");
+		on(a, R.id.ceshieditext, "2468101");
 		settle();
 		assertEquals("密码设置成功", toast());
 		assertTrue(a.isFinishing());
-		assertEquals(Backend.md5("123456"), profile(uid).getString("paypassword"));
+		assertEquals(Backend.md5("246810"), profile(uid).getString("paypassword"));
+		PayPAsswordOne one = start(PayPAsswordOne.class); // no new log-in
+		on(one, R.id.zhifumima_1txt, "246810");
+		on(one, R.id.zhifumima_1queren, null);
+		assertEquals(PayPAsswordTwo.class.getName(), started(one));
+		OrderPay pay = PaymentTest.orderPay("1", 30);
+		((CheckBox) pay.findViewById(R.id.order_pay_caryue)).setChecked(true);
+		assertEquals(View.VISIBLE, pay.findViewById(R.id.order_pay_shiwumima).getVisibility());
 	}
 
 	@Test
@@ -142,21 +150,16 @@ public class ProfileTest extends ScreenTest {
 
 	@Test
 	public void editProfileWithBirthYearThenAvatarFromAlbumAndCamera() throws Exception {
-		int uid = newUser(PHONE, PWD, "lily");
+		int uid = newUser(PHONE, PWD, null);
 		logIn(uid);
 		XyPersonalProfileActivity a = start(XyPersonalProfileActivity.class);
-		assertEquals("lily", text(a, R.id.edtnichen));
+		assertEquals("user1111", text(a, R.id.edtnichen));
 		assertTrue(((RadioButton) a.findViewById(R.id.rbnv)).isChecked());
 		on(a, R.id.txtcsyear, null);
 		Dialog wheel = ShadowDialog.getLatestDialog();
 		find(wheel.getWindow().getDecorView(), DatePicker.class).updateDate(1995, 4, 1);
 		confirm();
 		assertEquals("1995", text(a, R.id.txtcsyear));
-		on(a, R.id.edtnichen, "li ly");
-		on(a, R.id.head_right_layout, null);
-		confirm();
-		assertEquals("昵称限1-16个字符", toast());
-		on(a, R.id.edtnichen, "lily3");
 		on(a, R.id.edtintro, "hello");
 		((RadioButton) a.findViewById(R.id.rbnan)).setChecked(true);
 		on(a, R.id.head_right_layout, null);
@@ -164,12 +167,25 @@ public class ProfileTest extends ScreenTest {
 		settle();
 		assertEquals("修改成功", toast());
 		JSONObject p = profile(uid);
-		assertEquals("lily3 1 1995 hello", p.getString("name") + " " + p.getString("sex") + " "
+		assertEquals("user1111 1 1995 hello", p.getString("name") + " " + p.getString("sex") + " "
 				+ p.getString("birth_year") + " " + p.getString("intro"));
 
 		XyPersonalProfileActivity b = start(XyPersonalProfileActivity.class);
-		assertEquals("lily3", text(b, R.id.edtnichen));
 		assertTrue(((RadioButton) b.findViewById(R.id.rbnan)).isChecked());
+		on(b, R.id.edtintro, "hello again");
+		on(b, R.id.head_right_layout, null);
+		confirm();
+		settle();
+		assertEquals("1995 hello again", profile(uid).getString("birth_year") + " " + profile(uid).getString("intro"));
+		on(b, R.id.edtnichen, "li ly");
+		on(b, R.id.head_right_layout, null);
+		confirm();
+		assertEquals("昵称限1-16个字符", toast());
+		on(b, R.id.edtnichen, "lily3");
+		on(b, R.id.head_right_layout, null);
+		confirm();
+		settle();
+		assertEquals("lily3", profile(uid).getString("name"));
 		for (int source : new int[] {R.id.xiangceshangchuan_lin, R.id.paizhangshangchuan_lin}) {
 			String before = MyApplication.headurl;
 			on(b, R.id.myheadimg, null);
@@ -189,7 +205,7 @@ public class ProfileTest extends ScreenTest {
 
 	@Test
 	public void feedbackMustNotBeEmpty() {
-		logIn(newUser(PHONE, PWD, null)); // named 用户1111 by the server
+		logIn(newUser(PHONE, PWD, null)); // named user1111 by the server
 		FeedbackActivity a = start(FeedbackActivity.class);
 		on(a, R.id.yijianfankuineirong, "  ");
 		on(a, R.id.yijiantijiao, null);
