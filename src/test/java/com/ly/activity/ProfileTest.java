@@ -176,7 +176,8 @@ public class ProfileTest extends ScreenTest {
 		on(b, R.id.head_right_layout, null);
 		confirm();
 		settle();
-		assertEquals("1995 hello again", profile(uid).getString("birth_year") + " " + profile(uid).getString("intro"));
+		p = profile(uid);
+		assertEquals("1995 hello again", p.getString("birth_year") + " " + p.getString("intro"));
 		on(b, R.id.edtnichen, "li ly");
 		on(b, R.id.head_right_layout, null);
 		confirm();
