@@ -2,6 +2,7 @@ package com.ly;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,7 @@ public abstract class AppTest {
 		}
 		System.setProperty("http.nonProxyHosts", "");
 		server.backend.reset();
+		server.plainHttp.clear();
 		Context ctx = RuntimeEnvironment.getApplication();
 		String[] prefs = new File(ctx.getApplicationInfo().dataDir, "shared_prefs").list();
 		for (String name : prefs == null ? new String[] {"saveUserNamePwd.xml"} : prefs)
@@ -225,6 +227,11 @@ public abstract class AppTest {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Fails when the app sent any of these endpoints as plain http (they carry passwords or money). */
+	protected static void overTls(String... php) {
+		for (String p : php) assertFalse(p + " sent as plain http", server.plainHttp.contains(p));
 	}
 
 	/** Text of the latest toast, or null. */

@@ -610,7 +610,7 @@ public class Backend {
 	}
 
 	static boolean isMobile(String s) {
-		return s.matches("^((13[0-9])|(147)|(15[^4,\\D])|(18[0-9]))\\d{8}$");
+		return s.matches("^((13[0-9])|(147)|(15[^4,\\D])|(1[6789][0-9]))\\d{8}$");
 	}
 
 	public static String md5(String s) {

@@ -19,6 +19,8 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -33,7 +35,7 @@ import javax.net.ssl.SSLSocket;
  * Stands in for the app's PHP backend (http://<any host>/shanmao/interface/*.php and the pages
  * and uploaded pictures under the site root). The app reaches it through the standard Java proxy
  * settings: plain requests carry an absolute URL, https comes as CONNECT and is answered with TLS
- * (certificate for www.social-app.example in server.p12 beside this source root). Requests are
+ * (certificate for the hosts the app calls over https, in server.p12 beside this source root). Requests are
  * dispatched by the last path segment, whatever the host; the rules live in {@link Backend}.
  */
 public class StandInServer {
@@ -49,6 +51,8 @@ public class StandInServer {
 	});
 	private final AtomicInteger received = new AtomicInteger(), answered = new AtomicInteger();
 	private volatile long lastActivity = System.currentTimeMillis();
+	/** Endpoints (last path segment) that the app sent through the proxy as plain http. */
+	public final Set<String> plainHttp = ConcurrentHashMap.newKeySet();
 
 	/** Starts on the given port (0 = any free port); dir holds server.p12 and seed.txt. */
 	public StandInServer(int port, File dir) throws Exception {
@@ -120,6 +124,7 @@ public class StandInServer {
 			lastActivity = System.currentTimeMillis();
 			byte[] body = readBody(in, headers);
 			String path = target;
+			if (path.startsWith("http://")) plainHttp.add(path.replaceAll("\\?.*", "").replaceAll(".*/", ""));
 			if (path.startsWith("http://") || path.startsWith("https://")) {
 				int slash = path.indexOf('/', path.indexOf("://") + 3);
 				path = slash < 0 ? "/" : path.substring(slash);

@@ -42,6 +42,7 @@ public class ChangePhone extends BaseActivity implements View.OnClickListener
 		head_left_layout.setOnClickListener(this);
 
 		fragmentManager = getFragmentManager();
+		if (fragmentManager.findFragmentById(R.id.genghuanshouji_fragment) != null) return; // restored with its step
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
 		fragment_zhaohuiphone1 = new Fragment_zhaohuiphone1();

@@ -105,7 +105,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 
 	private void xiuggaidata(String oldpassword, String xinpassword, String sign)
 	{
-		String url = "http://www.app-server.example/shanmao/interface/json_editpassword.php";
+		String url = "https://www.app-server.example/shanmao/interface/json_editpassword.php";
 		AjaxParams ajaxParams = new AjaxParams();
 
 		ajaxParams.put("oldPassword", oldpassword);

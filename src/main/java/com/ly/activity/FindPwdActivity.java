@@ -45,6 +45,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
         // The transaction is committed inside onCreate, before any state is saved, so commit() is
         // allowed here. It takes effect asynchronously on the main thread.
         fragmentManager = getFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.zhaohuimima_fragment) != null) return; // restored with its step
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         frament_zhaohuimima1 = new Frament_zhaohuimima1();
         fragmentTransaction.add(R.id.zhaohuimima_fragment, frament_zhaohuimima1);

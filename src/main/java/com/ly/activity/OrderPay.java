@@ -312,7 +312,7 @@ public class OrderPay extends BaseActivity implements View.OnClickListener {
 		Intent intent = new Intent(OrderPay.this, WXPayEntryActivity.class);
 		startActivity(intent);
 		MyApplication.weiXinZhifu.pay(biaoti, dingdanhao,
-				(int) (Double.valueOf(needpay) * 100) + "");
+				Math.round(Double.valueOf(needpay) * 100) + "");
 	}
 
 	/** 监听checkbox是否选中 */

@@ -203,7 +203,7 @@ public class PayPasswordActivity extends BaseActivity implements View.OnClickLis
 		
 		
 		private void setupzhifumima(String password,String sign) {
-			String url="http://www.pay.example/shanmao/interface/json_setpaypassword.php?uid="+MyApplication.uid+"&password="+
+			String url="https://www.pay.example/shanmao/interface/json_setpaypassword.php?uid="+MyApplication.uid+"&password="+
                    password+"&sign="+sign;
 			GetNetDate date=new GetNetDate(url, true, true, context);
 			date.setonGetChange(new GetNetDate.GetCallBack() {

@@ -37,6 +37,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	private void fragment() {
 		fragmentManager = getFragmentManager();
+		if (fragmentManager.findFragmentById(R.id.register_fragment) != null) return; // restored with its step
 		FragmentTransaction beginTransaction = fragmentManager
 				.beginTransaction();
 		frament_dlphone = new Frament_dlphone();

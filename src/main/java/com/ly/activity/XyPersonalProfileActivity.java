@@ -154,14 +154,7 @@ public class XyPersonalProfileActivity extends PictureHandlerActivity
 									e.printStackTrace();
 								}
 
-								String utfintro = null;
-								try {
-									utfintro = URLDecoder.decode(edtintro
-											.getText().toString().trim(),
-											"UTF-8");
-								} catch (java.io.UnsupportedEncodingException e) {
-									e.printStackTrace();
-								}
+								String utfintro = edtintro.getText().toString().trim(); // as typed: EditPson encodes it
 								String sexString = "1";
 								if (rbnan.isChecked()) {
 									sexString = "1";

@@ -198,7 +198,12 @@ public class ZaixianChongzhi extends BaseActivity implements View.OnClickListene
 				Toast.makeText(context, "最小金额为1元", 200).show();
 				break;
 			}
-			moeny = Double.valueOf(jine);
+			try {
+				moeny = Double.valueOf(jine);
+			} catch (NumberFormatException e) { // "." alone is no amount
+				Toast.makeText(context, "最小金额为1元", 200).show();
+				break;
+			}
 			Log.d("moeny", "moeny"+moeny);
 			//1、宝      2、微
 			if (zhifufangshi == 1) {
@@ -252,7 +257,7 @@ public class ZaixianChongzhi extends BaseActivity implements View.OnClickListene
 		Toast.makeText(this, "正在进入微信支付...", 1).show();
 		Intent intent = new Intent(this,WXPayEntryActivity.class);
 		startActivity(intent);
-		MyApplication.weiXinZhifu.pay("微信充值", odernum, String.valueOf((int)(moeny * 100)));
+		MyApplication.weiXinZhifu.pay("微信充值", odernum, String.valueOf(Math.round(moeny * 100)));
 		finish();
 		try {// 模拟返回键
 			Runtime runtime = Runtime.getRuntime();

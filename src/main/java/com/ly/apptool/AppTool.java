@@ -268,7 +268,7 @@ public class AppTool {
      */
     public static boolean isMobile(String mobiles) {
         Pattern pattern = Pattern
-                .compile("^((13[0-9])|(147)|(15[^4,\\D])|(18[0-9]))\\d{8}$");
+                .compile("^((13[0-9])|(147)|(15[^4,\\D])|(1[6789][0-9]))\\d{8}$");
         Matcher matcher = pattern.matcher(mobiles);
 
         return matcher.matches();

@@ -72,7 +72,7 @@ public class Fragment_zhaohuimima3 extends Fragment {
 		// 对密码进行md5加密
 		String password = AppTool.getMD5Strmima(first);
 		String sign = AppTool.getMD5Strmima(phone + password);
-		String url_register = "http://www.app-server.example/shanmao/interface/json_userreg_finfpass.php";
+		String url_register = "https://www.app-server.example/shanmao/interface/json_userreg_finfpass.php";
 		Log.d("url_register", url_register);
 		AjaxParams params = new AjaxParams();
 		params.put("mobile", phone);

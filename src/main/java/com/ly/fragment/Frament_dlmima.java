@@ -63,7 +63,7 @@ public class Frament_dlmima extends Fragment {
 	private void registered() {
 		String password=AppTool.getMD5Strmima(first);
 		String sign=AppTool.getMD5Strmima(phone+password);
-		String url_register="http://www.app-host.example/shanmao/interface/json_userreg.php";
+		String url_register="https://www.app-host.example/shanmao/interface/json_userreg.php";
 		Log.d("url_register", url_register);
 		AjaxParams params=new AjaxParams();
 		params.put("mobile", phone);

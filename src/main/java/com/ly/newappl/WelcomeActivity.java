@@ -219,6 +219,12 @@ public class WelcomeActivity extends InstrumentedActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(GO_HOME); // left during the splash: no home screen after it
+        super.onDestroy();
+    }
+
     /**
      * 字体大小适 应屏幕
      *
@@ -261,7 +267,7 @@ public class WelcomeActivity extends InstrumentedActivity {
 	* 获取用户信息
 	* */
     private void data() {
-        String orderlisturl = "http://www.app-server.example/shanmao/interface/json_xy_user_load.php?" + "uid=" + MyApplication.uid;
+        String orderlisturl = "https://www.app-server.example/shanmao/interface/json_xy_user_load.php?" + "uid=" + MyApplication.uid;
         GetNetDate date = new GetNetDate(orderlisturl, false, true, WelcomeActivity.this);
         date.setonGetChange(new GetNetDate.GetCallBack() {
             @Override

@@ -12,7 +12,7 @@ public class NetInterface {
 	 */
 	public final static String userload="http://www.shop-api.example/shanmao/interface/json_xy_user_load.php";
 	
-	public final static String appurl="http://www.shop-api.example/shanmao/interface/";
+	public final static String appurl="https://www.shop-api.example/shanmao/interface/";
 	public final static String picurl="http://www.shop-api.example/shanmao/";
 	
 	

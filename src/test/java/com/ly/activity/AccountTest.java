@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.ly.apptool.MyApplication;
 import com.ly.xyrsocial.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +52,7 @@ public class AccountTest extends ScreenTest {
 		assertTrue(ShadowToast.showedToast("注册成功"));
 		assertTrue(a.isFinishing());
 		assertEquals("1", loginReply(PHONE, PWD));
+		overTls("json_userreg.php");
 
 		RegisterActivity again = start(RegisterActivity.class);
 		((CheckBox) again.findViewById(R.id.register_checkox)).setChecked(true);
@@ -58,6 +62,9 @@ public class AccountTest extends ScreenTest {
 		on(again, R.id.zhuce_xieyiwenzi, null);
 		Intent web = shadowOf(again).getNextStartedActivity();
 		assertEquals("mobile/xieyi.php", web.getStringExtra("weburl"));
+		on(again, R.id.zhuce_shurushoujihao, "17700001111"); // 16x, 17x and 19x numbers are mobiles too
+		send(again, R.id.register_huoquyanzhengmabtn);
+		assertEquals("验证码已发送,请耐心等待！", toast());
 	}
 
 	@Test
@@ -126,6 +133,7 @@ public class AccountTest extends ScreenTest {
 		assertEquals("设置成功!", toast());
 		assertTrue(a.isFinishing());
 		assertEquals("密码有误!", login(PHONE, PWD));
+		overTls("json_userreg_finfpass.php");
 		assertEquals("登录成功!", login(PHONE, "new456"));
 	}
 
@@ -145,6 +153,7 @@ public class AccountTest extends ScreenTest {
 		send(a, R.id.xiugaimima_queren);
 		assertEquals("修改成功!", toast());
 		assertTrue(a.isFinishing());
+		overTls("json_editpassword.php");
 		assertEquals("登录成功!", login(PHONE, "new456"));
 	}
 
@@ -177,6 +186,16 @@ public class AccountTest extends ScreenTest {
 		assertTrue(a.isFinishing());
 		assertEquals("账号不存在!", login(PHONE, PWD));
 		assertEquals("登录成功!", login(fresh, PWD));
+	}
+
+	@Test
+	public void stepScreensKeepOneStepWhenRecreated() {
+		Class<?>[] screens = {ChangePhone.class, FindPwdActivity.class, RegisterActivity.class};
+		int[] steps = {R.id.genghuanshouji_fragment, R.id.zhaohuimima_fragment, R.id.register_fragment};
+		for (int i = 0; i < screens.length; i++) {
+			Activity a = Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup().recreate().get();
+			assertEquals(screens[i].getSimpleName(), 1, ((ViewGroup) a.findViewById(steps[i])).getChildCount());
+		}
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import android.widget.RatingBar;
 import com.alipay.sdk.pay.demo.PayDemoActivity;
 import com.ly.AppTest;
 import com.ly.apptool.MyApplication;
+import com.ly.apptool.WeiXinZhifu;
 import com.ly.entity.ImageItem;
 import com.ly.server.Backend;
 import com.ly.xyrsocial.R;
@@ -115,6 +116,19 @@ public class PaymentTest extends AppTest {
 		assertEquals(20.0, serverBalance(), 0.001);
 	}
 
+	/** Records the amounts (in fen) the app asks WeChat pay for; the app makes a new WeiXinZhifu at each start. */
+	static List<String> wxFees() {
+		List<String> fees = new ArrayList<>();
+		MyApplication.weiXinZhifu = new WeiXinZhifu(RuntimeEnvironment.getApplication()) {
+			@Override
+			public void pay(String body, String orderNo, String fen) {
+				fees.add(fen);
+				super.pay(body, orderNo, fen);
+			}
+		};
+		return fees;
+	}
+
 	@Test
 	public void cashOnDeliveryAndTheBillingStandIns() throws Exception {
 		logIn(1);
@@ -126,8 +140,10 @@ public class PaymentTest extends AppTest {
 		assertEquals("支付成功,请等待商品送货上门!", toast());
 		assertEquals("6", new JSONObject(call("json_getpay.php", "out_trade_no", no)).getString("message"));
 
-		OrderPay wx = orderPay(orderNo(), 30);
+		OrderPay wx = orderPay(orderNo(), 1.13);
+		List<String> fees = wxFees();
 		click(wx, R.id.shiwu_querendingdan);
+		assertEquals("[113]", fees.toString());
 		// the stand-in's answer, started after the app's own start of WXPayEntryActivity
 		Robolectric.buildActivity(WXPayEntryActivity.class, started(WXPayEntryActivity.class)).setup();
 		settle();
@@ -166,6 +182,9 @@ public class PaymentTest extends AppTest {
 		assertEquals("￥100.00", text(a, R.id.zaixianzhifu_yue));
 		click(a, R.id.zaixianchongzhi_lijichongzhi);
 		assertEquals("最小金额为1元", toast());
+		type(a, R.id.zaixianchongzhi_jine, ".");
+		click(a, R.id.zaixianchongzhi_lijichongzhi);
+		assertFalse(a.isFinishing());
 		type(a, R.id.zaixianchongzhi_jine, "0");
 		assertEquals("", text(a, R.id.zaixianchongzhi_jine));
 		click(a, R.id.btn5);
@@ -177,8 +196,10 @@ public class PaymentTest extends AppTest {
 
 		ZaixianChongzhi b = Robolectric.setupActivity(ZaixianChongzhi.class);
 		settle();
-		click(b, R.id.btn50);
+		type(b, R.id.zaixianchongzhi_jine, "1.13");
+		List<String> fees = wxFees();
 		click(b, R.id.zaixianchongzhi_lijichongzhi);
+		assertEquals("[113]", fees.toString());
 		assertTrue(b.isFinishing());
 		assertTrue(started(WXPayEntryActivity.class) != null);
 		assertEquals(100.0, serverBalance(), 0.001);

@@ -102,6 +102,7 @@ public class ProfileTest extends ScreenTest {
 		assertEquals("密码设置成功", toast());
 		assertTrue(a.isFinishing());
 		assertEquals(Backend.md5("246810"), profile(uid).getString("paypassword"));
+		overTls("json_setpaypassword.php");
 		PayPAsswordOne one = start(PayPAsswordOne.class); // no new log-in
 		on(one, R.id.zhifumima_1txt, "246810");
 		on(one, R.id.zhifumima_1queren, null);
@@ -146,6 +147,7 @@ public class ProfileTest extends ScreenTest {
 		assertEquals("密码设置成功", toast());
 		assertEquals(Backend.md5("888888"), MyApplication.zhifumm);
 		assertEquals(Backend.md5("888888"), profile(uid).getString("paypassword"));
+		overTls("json_setpaypassword.php", "json_xy_user_load.php");
 	}
 
 	@Test
@@ -172,12 +174,12 @@ public class ProfileTest extends ScreenTest {
 
 		XyPersonalProfileActivity b = start(XyPersonalProfileActivity.class);
 		assertTrue(((RadioButton) b.findViewById(R.id.rbnan)).isChecked());
-		on(b, R.id.edtintro, "hello again");
+		on(b, R.id.edtintro, "hello 100% + again");
 		on(b, R.id.head_right_layout, null);
 		confirm();
 		settle();
 		p = profile(uid);
-		assertEquals("1995 hello again", p.getString("birth_year") + " " + p.getString("intro"));
+		assertEquals("1995 hello 100% + again", p.getString("birth_year") + " " + p.getString("intro"));
 		on(b, R.id.edtnichen, "li ly");
 		on(b, R.id.head_right_layout, null);
 		confirm();
@@ -251,5 +253,6 @@ public class ProfileTest extends ScreenTest {
 				.endsWith("/mobile/aboutus.php"));
 		send(a, R.id.mine_feedback);
 		assertEquals("已经是最新版本", toast());
+		overTls("json_version.php");
 	}
 }
