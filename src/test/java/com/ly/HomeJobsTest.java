@@ -171,6 +171,11 @@ public class HomeJobsTest extends AppTest {
 		View screen = search.getWindow().getDecorView();
 		assertShows(screen, "二手自行车", "小周\n新人");
 		assertFalse(shown(screen).contains("早市开张"));
+		post(1, 150, "旧车出让");
+		call("json_zhanghupay.php", "uid", "1", "ordermoney", "99.5", "ordernum", "J5-1"); // 0.5 left: a newcomer
+		((TextView) search.findViewById(R.id.keyword)).setText("旧车");
+		tap(search.findViewById(R.id.searchbtn));
+		assertShows(screen, "旧车出让", "山猫\n新人");
 		tap(screen, "排行榜");
 		assertEquals(XyJiFenUserList.class.getName(), nextStarted().getComponent().getClassName());
 	}
@@ -208,12 +213,30 @@ public class HomeJobsTest extends AppTest {
 		View screen = ranks.getWindow().getDecorView();
 		assertShows(screen, "热门用户", "签到榜", "积分榜", "1", "用户1", "11", "10", "用户10", "2");
 		assertFalse(shown(screen).contains("用户11"));
-		drag((PullToRefreshBase<?>) ranks.findViewById(R.id.classify_list), true);
+		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) ranks.findViewById(R.id.classify_list);
+		drag(pull, true);
 		assertShows(screen, "用户11");
+		((ListView) pull.getRefreshableView()).setSelection(0);
+		settle();
+		find(screen, "签到榜").performClick();
+		pull(pull, false); // before the sign-in list's first reply
+		assertShows(screen, "用户1", "用户10");
 		tap(screen, "签到榜");
 		assertShows(screen, "用户1", "用户10");
 		tap(screen, "积分榜");
 		assertShows(screen, "山猫", "500", "用户1", "5");
+	}
+
+	/** J7 on a phone screen: picking the shown list again drops its rows at once, so a scroll before the reply is safe. */
+	@Test
+	@Config(qualifiers = "w360dp-h400dp")
+	public void rankingsPickedAgainScroll() throws Exception {
+		for (int i = 1; i <= 10; i++) view(post(newUser("139111102" + (10 + i), "123456", "用户" + i), 121, "帖子" + i), 1);
+		Activity ranks = Robolectric.buildActivity(XyHotsUserList.class).setup().get();
+		calm();
+		ranks.findViewById(R.id.head_center_txt).performClick();
+		pull((PullToRefreshBase<?>) ranks.findViewById(R.id.classify_list), true);
+		assertShows(ranks.getWindow().getDecorView(), "用户1");
 	}
 
 	/** J8: the sign-in leaderboard lists the users who signed in; a row opens that user. */
@@ -334,6 +357,11 @@ public class HomeJobsTest extends AppTest {
 		ListView list = (ListView) pull.getRefreshableView();
 		list.setSelection(up ? list.getCount() - 1 : 0);
 		settle();
+		pull(pull, up);
+	}
+
+	/** The drag itself, on the list as it is. */
+	void pull(PullToRefreshBase<?> pull, boolean up) {
 		long t = SystemClock.uptimeMillis();
 		float x = pull.getWidth() / 2f, y = up ? pull.getHeight() - 5 : 5, step = up ? -40 : 40;
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

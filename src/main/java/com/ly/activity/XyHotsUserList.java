@@ -134,13 +134,13 @@ public class XyHotsUserList extends BaseActivity implements View.OnClickListener
 							 page = "1";
 							 orderBeans2.clear();
 							 data1();
-							 myOrderAdapter2.notifyDataSetChanged();
+							 if (myOrderAdapter2 != null) myOrderAdapter2.notifyDataSetChanged();
 				}
 				 if (bz==3) {
 						     page = "1";
 						     orderBeans3.clear();
 						     data2();
-						     myOrderAdapter3.notifyDataSetChanged();
+						     if (myOrderAdapter3 != null) myOrderAdapter3.notifyDataSetChanged();
 				}
 			}
 
@@ -202,7 +202,7 @@ public class XyHotsUserList extends BaseActivity implements View.OnClickListener
                      ispage=jsonObject.optString("ispage");
                      page=jsonObject.optString("nextpage");
                      JSONArray datas = jsonObject.optJSONArray("hotsuser");
-                     for (int i = 0; i < datas.length(); i++) {
+                     for (int i = 0; datas != null && i < datas.length(); i++) {
                            JSONObject data = datas.optJSONObject(i);
                            XyHotsUserBean bean = new XyHotsUserBean();
                            bean.counthits = data.optString("countcz");
@@ -253,7 +253,7 @@ public class XyHotsUserList extends BaseActivity implements View.OnClickListener
 	                     ispage=jsonObject.optString("ispage");
 	                     page=jsonObject.optString("nextpage");
 	                     JSONArray datas = jsonObject.optJSONArray("hotsuser");
-	                     for (int i = 0; i < datas.length(); i++) {
+	                     for (int i = 0; datas != null && i < datas.length(); i++) {
 	                           JSONObject data = datas.optJSONObject(i);
 	                           XyHotsUserBean bean = new XyHotsUserBean();
 	                           bean.counthits = data.optString("countcz");
@@ -294,7 +294,7 @@ public class XyHotsUserList extends BaseActivity implements View.OnClickListener
 	                     ispage=jsonObject.optString("ispage");
 	                     page=jsonObject.optString("nextpage");
 	                     JSONArray datas = jsonObject.optJSONArray("hotsuser");
-	                     for (int i = 0; i < datas.length(); i++) {
+	                     for (int i = 0; datas != null && i < datas.length(); i++) {
 	                           JSONObject data = datas.optJSONObject(i);
 	                           XyHotsUserBean bean = new XyHotsUserBean();
 	                           bean.counthits = data.optString("countcz");
@@ -336,18 +336,21 @@ public class XyHotsUserList extends BaseActivity implements View.OnClickListener
 		case R.id.head_center_txt:
 			// Cleared before loading because the success callback appends to the list.
 			orderBeans1.clear();
+			myOrderAdapter1.notifyDataSetChanged();
 			bz=1;
 			page="1";
 			data();
 			break;
        case R.id.head_center_txt1:
     	    orderBeans2.clear();
+			if (myOrderAdapter2 != null) myOrderAdapter2.notifyDataSetChanged();
 			bz=2;
 			page="1";
 			data1();
 			break;
 		case R.id.head_center_txt2:
             orderBeans3.clear();
+			if (myOrderAdapter3 != null) myOrderAdapter3.notifyDataSetChanged();
 			bz=3;
 			page="1";
 			data2();

@@ -286,7 +286,7 @@ public class XyJiFenUserList extends BaseActivity implements View.OnClickListene
 					if (isrefrence)
 						orderBeans.clear();
 					JSONArray array = jsonObject.optJSONArray("hotsuser");
-					for (int i = 0; i < array.length(); i++) {
+					for (int i = 0; array != null && i < array.length(); i++) {
 						JSONObject jsonObject2 = array.optJSONObject(i);
 						XyHotsUserBean bean = new XyHotsUserBean();
 						bean.counthits = jsonObject2.optString("sumhit");
@@ -440,6 +440,7 @@ public class XyJiFenUserList extends BaseActivity implements View.OnClickListene
 					setSeclection(nowPosition);
 					notifyDataSetChanged();
 					orderBeans.clear();
+					myOrderAdapter.notifyDataSetChanged();
 					ispage = "1";
 					page = "1";
 					// typeid is set before the refresh starts so that the request uses the tapped

@@ -174,7 +174,7 @@ public class XyMyGoodsList extends BaseActivity implements View.OnClickListener 
 						orderBeans.clear();
 					}
 					JSONArray array = jsonObject.optJSONArray("goods");
-					for (int i = 0; i < array.length(); i++) {
+					for (int i = 0; array != null && i < array.length(); i++) {
 						JSONObject jsonObject2 = array.optJSONObject(i);
 						OrderBean bean = new OrderBean();
 						bean.title = jsonObject2.optString("title");
@@ -199,7 +199,7 @@ public class XyMyGoodsList extends BaseActivity implements View.OnClickListener 
 						bean.browcount = jsonObject2.optString("browcount");
 						JSONArray arraypic = jsonObject2
 								.optJSONArray("picarrs");
-						if (arraypic.length() > 0) {
+						if (arraypic != null && arraypic.length() > 0) {
 							bean.picarrs = new String[arraypic.length()];
 							for (int j = 0; j < arraypic.length(); j++) {
 
@@ -215,7 +215,7 @@ public class XyMyGoodsList extends BaseActivity implements View.OnClickListener 
 
 						JSONArray arraypicsm = jsonObject2
 								.optJSONArray("picarrssm");
-						if (arraypicsm.length() > 0) {
+						if (arraypicsm != null && arraypicsm.length() > 0) {
 							bean.picarrssm = new String[arraypicsm.length()];
 							for (int j = 0; j < arraypicsm.length(); j++) {
 

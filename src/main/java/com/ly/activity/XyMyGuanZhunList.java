@@ -141,7 +141,7 @@ public class XyMyGuanZhunList extends BaseActivity implements View.OnClickListen
 						orderBeans.clear();
 					}
 					JSONArray array = jsonObject.optJSONArray("guanzhus");
-					for (int i = 0; i < array.length(); i++) {
+					for (int i = 0; array != null && i < array.length(); i++) {
 						JSONObject jsonObject2 = array.optJSONObject(i);
 						XyMyGuanZhuBean bean = new XyMyGuanZhuBean();
 						bean.sendname = jsonObject2.optString("sendname");

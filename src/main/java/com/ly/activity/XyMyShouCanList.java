@@ -164,6 +164,8 @@ public class XyMyShouCanList extends BaseActivity implements View.OnClickListene
 						}
 
 					} else {
+						listView.onPullDownRefreshComplete();
+						listView.onPullUpRefreshComplete();
 						return;
 					}
 					myOrderAdapter.notifyDataSetChanged();

@@ -240,7 +240,7 @@ public class XyOtherGoodsList extends BaseActivity implements View.OnClickListen
                         orderBeans.clear();
                     }
                     JSONArray array = jsonObject.optJSONArray("goods");
-                    for (int i = 0; i < array.length(); i++) {
+                    for (int i = 0; array != null && i < array.length(); i++) {
                         JSONObject jsonObject2 = array.optJSONObject(i);
                         OrderBean bean = new OrderBean();
                         bean.title = jsonObject2.optString("title");
@@ -262,7 +262,7 @@ public class XyOtherGoodsList extends BaseActivity implements View.OnClickListen
                         bean.typename = jsonObject2.optString("typename");
 
                         JSONArray arraypic = jsonObject2.optJSONArray("picarrs");
-                        if (arraypic.length() > 0) {
+                        if (arraypic != null && arraypic.length() > 0) {
                             bean.picarrs = new String[arraypic.length()];
                             for (int j = 0; j < arraypic.length(); j++){
                                 JSONObject jsonObjectpic = arraypic.optJSONObject(j);
@@ -272,7 +272,7 @@ public class XyOtherGoodsList extends BaseActivity implements View.OnClickListen
                             bean.picarrs = null;
                         }
                         JSONArray arraypicsm = jsonObject2.optJSONArray("picarrssm");
-                        if (arraypicsm.length() > 0) {
+                        if (arraypicsm != null && arraypicsm.length() > 0) {
                             bean.picarrssm = new String[arraypicsm.length()];
                             for (int j = 0; j < arraypicsm.length(); j++) {
                                 JSONObject jsonObjectpicsm = arraypicsm.optJSONObject(j);

@@ -141,7 +141,7 @@ public class XyQianDaoUserList extends BaseActivity implements View.OnClickListe
 
                     JSONArray js = jsonObject.optJSONArray("hotsuser");
                     XyHotsUserBean bean;
-                    for (int i = 0; i < js.length(); i++) {
+                    for (int i = 0; js != null && i < js.length(); i++) {
                         JSONObject jsonObject2 = js.optJSONObject(i);
                         bean = new XyHotsUserBean();
                         bean.counthits = jsonObject2.optString("countcz");

@@ -117,6 +117,8 @@ public class XySearchGoodsListAdapter extends BaseAdapter {
             holder.txtusername.setText(orderBeans.get(position).username + "\n高人");
         } else if (Double.parseDouble(orderBeans.get(position).money) >= 100) {
             holder.txtusername.setText(orderBeans.get(position).username + "\n商户");
+        } else {
+            holder.txtusername.setText(orderBeans.get(position).username + "\n新人");
         }
 
         MyApplication.UtilAsyncBitmap.get(orderBeans.get(position).avatar, holder.userheadimg);

@@ -37,7 +37,7 @@ public class Frament_pinglunxinxi extends Fragment {
 	private ScrollView scrollView;
 	private MyListView shangpinxiangqingpl_list;
 	private List<PdmylistBean> mylist = new ArrayList<PdmylistBean>();
-	private String nextpage;
+	private String nextpage = "1";
 
 	private TextView shangpin_disan_pingjia_renshu;
 	private RatingBar shangpin_disan_pingjia_xing;
