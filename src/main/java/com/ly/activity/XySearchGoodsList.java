@@ -202,7 +202,7 @@ public class XySearchGoodsList extends BaseActivity implements
 						orderBeans.clear();
 					}
 					JSONArray array = jsonObject.optJSONArray("goods");
-					for (int i = 0; i < array.length(); i++) {
+					for (int i = 0; array != null && i < array.length(); i++) {
 						JSONObject jsonObject2 = array.optJSONObject(i);
 						OrderBean bean = new OrderBean();
 						bean.title = jsonObject2.optString("title");
@@ -223,7 +223,7 @@ public class XySearchGoodsList extends BaseActivity implements
 						bean.typeid = jsonObject2.optString("typeid");
 						bean.typename = jsonObject2.optString("typename");
 						JSONArray arraypic = jsonObject2.optJSONArray("picarrs");
-						if (arraypic.length() > 0) {
+						if (arraypic != null && arraypic.length() > 0) {
 							bean.picarrs = new String[arraypic.length()];
 							for (int j = 0; j < arraypic.length(); j++) {
 								JSONObject jsonObjectpic = arraypic.optJSONObject(j);
