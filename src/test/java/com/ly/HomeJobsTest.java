@@ -3,6 +3,7 @@ package com.ly;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,9 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -97,25 +101,51 @@ public class HomeJobsTest extends AppTest {
 		View screen = main.getWindow().getDecorView(), pages = main.findViewById(R.id.v50_main_viewpager);
 		assertShows(screen, "早市开张", "求帮忙搬家");
 		assertFalse(shown(screen).contains("二手自行车"));
-		tap(screen, "求助");
+		tapNotified(screen, "求助");
 		assertShows(screen, "求帮忙搬家");
 		assertFalse(shown(screen).contains("早市开张"));
-		tap(screen, "生活");
+		tapNotified(screen, "生活");
 		assertShows(screen, "二手自行车");
 		assertFalse(shown(screen).contains("求帮忙搬家"));
-		tap(screen, "兴趣");
+		tapNotified(screen, "兴趣");
 		assertShows(screen, "夜跑约伴", "晚霞随拍");
-		tap(screen, "运动");
+		tapNotified(screen, "运动");
 		assertShows(screen, "跑步", "球类", "夜跑约伴");
 		assertFalse(shown(screen).contains("晚霞随拍"));
-		tap(screen, "分类");
+		tapNotified(screen, "分类");
 		assertShows(pages, "本地", "生活", "兴趣", "综合", "晚霞随拍");
-		tap(pages, "兴趣");
+		tapNotified(pages, "兴趣");
 		assertShows(pages, "运动", "美食", "摄影", "宠物", "夜跑约伴");
 		assertFalse(shown(pages).contains("晚霞随拍"));
 		tap(pages, "摄影");
 		assertShows(pages, "晚霞随拍");
 		assertFalse(shown(pages).contains("夜跑约伴"));
+	}
+
+	/** J3: a row view a feed reuses for an anonymous post (its author under 1 yuan) links to no one and shows that author's level. */
+	@Test
+	public void reusedFeedRowShowsItsOwnPost() throws Exception {
+		int uid = newUser("13911110011", "123456", "小林");
+		call("json_xy_wxnotify.php", "uid", "" + uid, "amount", "1");
+		call("json_zhanghupay.php", "uid", "" + uid, "ordermoney", "0.5", "ordernum",
+				new JSONObject(call("json_chongzhinum.php")).getString("odernum"));
+		post(1, 121, "早市开张");
+		post(uid, 139, "随口吐槽");
+		View screen = home().getLocalActivityManager().getCurrentActivity().getWindow().getDecorView();
+		View row = null;
+		for (String tab : new String[] {"本地", "分类"}) {
+			tap(screen, tab);
+			View v = find(screen, "随口吐槽");
+			while (!(v instanceof ListView)) v = (View) v.getParent();
+			ListAdapter rows = ((HeaderViewListAdapter) ((ListView) v).getAdapter()).getWrappedAdapter();
+			row = rows.getView(0, rows.getView(1, null, (ListView) v), (ListView) v);
+			shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+			row.findViewById(R.id.txtusername).performClick();
+			row.findViewById(R.id.userheadimg).performClick();
+			assertNull(nextStarted());
+		}
+		assertEquals("小林新人", ((TextView) row.findViewById(R.id.txtusername)).getText().toString()
+				+ ((TextView) row.findViewById(R.id.txtdenji)).getText());
 	}
 
 	/** J3 logged in: the home tab signs the user in silently and prompts for unread messages, opening them. */
@@ -307,6 +337,23 @@ public class HomeJobsTest extends AppTest {
 		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		calm();
 		frames(v.getRootView());
+	}
+
+	/** Taps the shown text's view at once, and before any reply is in checks every list on screen was told of its changed rows. */
+	void tapNotified(View root, String text) {
+		View v = find(root, text);
+		while (!v.isClickable()) v = (View) v.getParent();
+		v.performClick();
+		assertNotified(v.getRootView());
+		calm();
+		frames(v.getRootView());
+	}
+
+	static void assertNotified(View v) {
+		if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null)
+			assertEquals(((AdapterView<?>) v).getAdapter().getCount(), ((AdapterView<?>) v).getCount());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) assertNotified(((ViewGroup) v).getChildAt(i));
 	}
 
 	/** Draws the window for half a second of frames, so animations (the drawer's slide) run as on a screen. */

@@ -128,10 +128,16 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 						// 上推加载完毕
 						pullToRefresh.onPullUpRefreshComplete();
 						setLastUpdateTime();
+					} else
+					{
+						pullToRefresh.onPullDownRefreshComplete();
+						pullToRefresh.onPullUpRefreshComplete();
 					}
 				} catch (JSONException e)
 				{
 					e.printStackTrace();
+					pullToRefresh.onPullDownRefreshComplete();
+					pullToRefresh.onPullUpRefreshComplete();
 				}
 
 			}

@@ -70,6 +70,12 @@ public class PointsforActivity extends BaseActivity implements View.OnClickListe
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				Intent intent=new Intent(PointsforActivity.this, PointsfordetailsActivity.class);
+				intent.putExtra("title", beans.get(arg2).title);
+				intent.putExtra("content", beans.get(arg2).neirong);
+				intent.putExtra("timedsc", beans.get(arg2).data);
+				intent.putExtra("bigpic", beans.get(arg2).imgurl);
+				intent.putExtra("integral", beans.get(arg2).duihuanjifen);
+				intent.putExtra("duihuanshangpinid", "");// 示例条目没有商品编号
 				startActivity(intent);
 				
 			}

@@ -62,8 +62,8 @@ public class CoupondGridAdapter extends BaseAdapter {
 		MyApplication.ScaleScreenHelper.loadView(0, 280, viewHolder.youhuiquan_grid_img);
 		MyApplication.UtilAsyncBitmap.get(beans.get(position).imgurl, viewHolder.youhuiquan_grid_img);
 		viewHolder.youhuiquan_grid_title.setText(beans.get(position).title);
-		// pprice must not be null here, because Log.d rejects a null message.
-		Log.d("beans.get(position).pprice", beans.get(position).pprice);
+		// String.valueOf keeps a null price from reaching Log.d, which rejects a null message.
+		Log.d("beans.get(position).pprice", String.valueOf(beans.get(position).pprice));
 		// A null price field is shown as "￥null".
 		viewHolder.youhuiquan_grid_pprice.setText("￥"+beans.get(position).pprice);
 		viewHolder.youhuiquan_grid_oprice.setText("￥"+beans.get(position).oprice);

@@ -372,9 +372,11 @@ public class MyOrderAdapter extends BaseAdapter {
 			}
 		});
 		
-		// Rows whose typeid is "139" or whose uid is "0" get no listener on the user name. Both
-		// fields must be non-null strings, or equals throws.
+		// Rows whose typeid is "139" or whose uid is "0" get no listener on the user name, and a
+		// recycled view drops the one an earlier row left. Both fields must be non-null strings, or
+		// equals throws.
 		if(orderBeans.get(position).typeid.equals("139") || orderBeans.get(position).uid.equals("0")){
+			holder.txtusername.setOnClickListener(null);
 		}else{
 			holder.txtusername.setOnClickListener(new android.view.View.OnClickListener() {
 				@SuppressWarnings("deprecation")
@@ -400,6 +402,7 @@ public class MyOrderAdapter extends BaseAdapter {
 		// The same rule as the name listener: typeid "139" or uid "0" leaves the avatar without a
 		// click handler.
 		if(orderBeans.get(position).typeid.equals("139") || orderBeans.get(position).uid.equals("0")){
+			holder.userheadimg.setOnClickListener(null);
 		}else{
 			holder.userheadimg.setOnClickListener(new android.view.View.OnClickListener() {
 				@SuppressWarnings("deprecation")

@@ -106,7 +106,7 @@ public class MyOrderAdapter2 extends BaseAdapter {
 		}
 		holder.content.setText(orderBeans.get(position).content);
 		// User level label derived from the money value
-		if(Double.parseDouble(orderBeans.get(position).money) ==0 ){
+		if(Double.parseDouble(orderBeans.get(position).money) <1 ){
 			holder.txtusername.setText(orderBeans.get(position).username);
 			holder.txtdenji.setText("新人");
 		}
@@ -401,6 +401,9 @@ public class MyOrderAdapter2 extends BaseAdapter {
 		});
 	
 		
+		// a recycled row must not keep the previous row's profile links
+		holder.txtusername.setOnClickListener(null);
+		holder.userheadimg.setOnClickListener(null);
 		if(!orderBeans.get(position).typeid.equals("139") ){
 			
 			if(!orderBeans.get(position).uid.equals("0") ){

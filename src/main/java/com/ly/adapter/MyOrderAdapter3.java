@@ -108,8 +108,9 @@ public class MyOrderAdapter3 extends BaseAdapter {
 
 		if (orderBeans.get(position).typeid.equals("139")) {
 			holder.txtusername.setText("匿名");
+			holder.txtdenji.setText("");
 
-		} else if (Double.parseDouble(orderBeans.get(position).money) == 0) {
+		} else if (Double.parseDouble(orderBeans.get(position).money) < 1) {
 			holder.txtusername.setText(orderBeans.get(position).username);
 			holder.txtdenji.setText("新人");
 

@@ -94,9 +94,8 @@ public class ShopCarAdapter extends BaseAdapter {
 				// Until setevent is called, the buttons do nothing.
 				if (event != null) {
 					// The value is read from the field rather than the bean, so a typed number is
-					// what gets passed. It must parse as an int.
-					event.add(position, Integer.parseInt(holder.shopcar_num
-							.getText().toString()));
+					// what gets passed (see num).
+					event.add(position, num(holder, position));
 				}
 			}
 		});
@@ -108,9 +107,7 @@ public class ShopCarAdapter extends BaseAdapter {
 				// it is above 1, so this button never takes the count below 1.
 				if (shopCarBeans.get(position).number > 1) {
 					if (event != null) {
-						event.reduce(position, Integer
-								.parseInt(holder.shopcar_num.getText()
-										.toString()));
+						event.reduce(position, num(holder, position));
 					}
 				} else {
 					Toast.makeText(context, "商品数量不能小于1", 0).show();
@@ -127,6 +124,18 @@ public class ShopCarAdapter extends BaseAdapter {
 			}
 		});
 		return convertView;
+	}
+
+	/**
+	 * The count typed in the row's number field, or the bean's count while the field holds no whole
+	 * number (emptied or other text).
+	 */
+	private int num(ViewHolder holder, int position) {
+		try {
+			return Integer.parseInt(holder.shopcar_num.getText().toString());
+		} catch (NumberFormatException e) {
+			return shopCarBeans.get(position).number;
+		}
 	}
 
 	/**

@@ -252,6 +252,8 @@ public class MyFragment_order1 extends CommonFragment implements View.OnClickLis
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listView.onPullDownRefreshComplete();
+                    listView.onPullUpRefreshComplete();
                 }
             }
 
@@ -290,6 +292,7 @@ public class MyFragment_order1 extends CommonFragment implements View.OnClickLis
                 page = "1";
                 // Rows are cleared before the request, so the old category disappears immediately.
                 orderBeans.clear();
+                myOrderAdapter.notifyDataSetChanged();
                 data();
                 break;
             case R.id.h12:
@@ -297,6 +300,7 @@ public class MyFragment_order1 extends CommonFragment implements View.OnClickLis
                 h12.setBackgroundResource(R.drawable.biankuang_popyou);
                 typeid = "138";
                 orderBeans.clear();
+                myOrderAdapter.notifyDataSetChanged();
                 ispage = "1";
                 page = "1";
                 data();
@@ -306,6 +310,7 @@ public class MyFragment_order1 extends CommonFragment implements View.OnClickLis
                 h13.setBackgroundResource(R.drawable.biankuang_popyou);
                 typeid = "139";
                 orderBeans.clear();
+                myOrderAdapter.notifyDataSetChanged();
                 ispage = "1";
                 page = "1";
                 data();
@@ -337,6 +342,7 @@ public class MyFragment_order1 extends CommonFragment implements View.OnClickLis
         typeid = "1";
 
         orderBeans.clear();
+        myOrderAdapter.notifyDataSetChanged();
         data();
     }
 }

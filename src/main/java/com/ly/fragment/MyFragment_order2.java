@@ -241,6 +241,8 @@ public class MyFragment_order2 extends CommonFragment implements View.OnClickLis
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listView.onPullDownRefreshComplete();
+                    listView.onPullUpRefreshComplete();
                 }
             }
 
@@ -288,6 +290,7 @@ public class MyFragment_order2 extends CommonFragment implements View.OnClickLis
         page = "1";
         typeid = "2";
         orderBeans.clear();
+        myOrderAdapter.notifyDataSetChanged();
         data();
     }
 }

@@ -233,6 +233,8 @@ public class MyFragment_order3 extends CommonFragment implements View.OnClickLis
 					listView.onPullUpRefreshComplete();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					listView.onPullDownRefreshComplete();
+					listView.onPullUpRefreshComplete();
 				}
 			}
 			
@@ -298,6 +300,7 @@ public class MyFragment_order3 extends CommonFragment implements View.OnClickLis
 			// The list is emptied here because data() only clears when isrefrence is true, and
 			// that flag may still be false from an earlier pull-up.
 			orderBeans.clear();
+			myOrderAdapter.notifyDataSetChanged();
 			ispage="1";
 			page="1";
 			data();
@@ -315,6 +318,7 @@ public class MyFragment_order3 extends CommonFragment implements View.OnClickLis
 	    	
 			typeid="178";
 			orderBeans.clear();
+			myOrderAdapter.notifyDataSetChanged();
 			ispage="1";
 			page="1";
 			data();
@@ -331,6 +335,7 @@ public class MyFragment_order3 extends CommonFragment implements View.OnClickLis
 	    	
 			typeid="168";
 			orderBeans.clear();
+			myOrderAdapter.notifyDataSetChanged();
 			ispage="1";
 			page="1";
 			data();
@@ -345,6 +350,7 @@ public class MyFragment_order3 extends CommonFragment implements View.OnClickLis
 	    	
 			typeid="187";
 			orderBeans.clear();
+			myOrderAdapter.notifyDataSetChanged();
 			ispage="1";
 			page="1";
 			data();
@@ -376,6 +382,7 @@ public class MyFragment_order3 extends CommonFragment implements View.OnClickLis
 		page="1";
 		typeid="3";
 		orderBeans.clear();
+		myOrderAdapter.notifyDataSetChanged();
 		data();
 		adapter.setSeclection(-1);
 		adapter.notifyDataSetChanged();

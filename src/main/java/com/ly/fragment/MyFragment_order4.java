@@ -225,6 +225,8 @@ public class MyFragment_order4 extends CommonFragment implements android.view.Vi
 					listView.onPullUpRefreshComplete();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					listView.onPullDownRefreshComplete();
+					listView.onPullUpRefreshComplete();
 				}
 			}
 			
@@ -354,6 +356,7 @@ public class MyFragment_order4 extends CommonFragment implements android.view.Vi
 					notifyDataSetChanged();
 					// getSearchSub appends to listsub, so the old subcategories are cleared first.
 					listsub.clear();
+					adapter.notifyDataSetChanged();
 					getSearchSub(lists.get(nowPosition).id);
 					typeid=lists.get(nowPosition).id;
 					if (clickStatus==nowPosition) {
@@ -488,7 +491,7 @@ public class MyFragment_order4 extends CommonFragment implements android.view.Vi
 						listsub.add(goodstype);
 					}
 						// With no subcategories, get(0) throws and is caught here, so nothing is
-						// selected and the goods list is not reloaded.
+						// selected and the goods list is reloaded with the top-level typeid.
 						try {
 							typeid=listsub.get(0).id;
 							adapter.setSeclection(0);
@@ -496,6 +499,7 @@ public class MyFragment_order4 extends CommonFragment implements android.view.Vi
 							listView.doPullRefreshing(true,500);
 						} catch (Exception e) {
 							e.printStackTrace();
+							listView.doPullRefreshing(true,500);
 						}
 					
 				} catch (JSONException e) {
@@ -527,6 +531,7 @@ public class MyFragment_order4 extends CommonFragment implements android.view.Vi
 		page="1";
 		typeid=t+"";
 		orderBeans.clear();
+		myOrderAdapter.notifyDataSetChanged();
 		data();
 	}
 	

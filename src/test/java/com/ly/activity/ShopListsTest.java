@@ -4,6 +4,7 @@ import static com.ly.activity.PointsMallTest.row;
 import static com.ly.activity.PointsMallTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.AbsListView;
 
@@ -24,6 +25,13 @@ public class ShopListsTest extends AppTest {
 		assertEquals(15, list.getAdapter().getCount());
 		assertEquals("物品名称14", row(list, 14, R.id.mianfeiduihuan_title));
 		assertEquals("10积分", row(list, 14, R.id.mianfeiduihuan_suoxujifen));
+		list.performItemClick(null, 2, 2);
+		PointsfordetailsActivity d = Robolectric.buildActivity(PointsfordetailsActivity.class,
+				shadowOf(p).getNextStartedActivity()).setup().get();
+		settle();
+		d.findViewById(R.id.jifenduihuan_jia).performClick();
+		assertEquals("物品名称2", text(d, R.id.duihuanxiangqing_title));
+		assertEquals("所需:10积分", text(d, R.id.duihuanxiangqign_jifen));
 		CoupondetailsActivity c = Robolectric.setupActivity(CoupondetailsActivity.class);
 		AbsListView grid = c.findViewById(R.id.youhui_gridview);
 		assertEquals(4, grid.getAdapter().getCount());
