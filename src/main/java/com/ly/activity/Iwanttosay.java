@@ -7,9 +7,11 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -66,12 +68,18 @@ public class Iwanttosay extends BaseActivity implements View.OnClickListener {
 	private RatingBar iwanttosay_ratingbar;
 	private String orderid;
 	private String pictures;
+	private Broadcast broadcastReceiver;
 
 	protected void onCreate(android.os.Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_iwanttosay);
-		Broadcast broadcastReceiver = new Broadcast();
-		registerReceiver(broadcastReceiver, new IntentFilter("xiangcefanhui"));
+		broadcastReceiver = new Broadcast();
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(broadcastReceiver, new IntentFilter("xiangcefanhui"), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(broadcastReceiver, new IntentFilter("xiangcefanhui"),
+					getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+		}
 		gid = getIntent().getStringExtra("gid");
 		imagepath = getIntent().getStringExtra("imagepath");
 		title = getIntent().getStringExtra("title");
@@ -143,6 +151,12 @@ public class Iwanttosay extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.head_left_layout:
@@ -196,8 +210,12 @@ public class Iwanttosay extends BaseActivity implements View.OnClickListener {
 					JSONObject object = new JSONObject(t);
 					String message = object.optString("message");
 					Log.d("message", message + "上传评价");
-					Toast.makeText(context, "评价成功", 200).show();
-					finish();
+					if (message.equals("1")) {
+						Toast.makeText(context, "评价成功", 200).show();
+						finish();
+					} else {
+						Toast.makeText(context, "评价失败", 200).show();
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -321,7 +339,8 @@ public class Iwanttosay extends BaseActivity implements View.OnClickListener {
 		}
 
 		path = vFile.getPath();
-		Uri cameraUri = Uri.fromFile(vFile);
+		Uri cameraUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this,
+				getPackageName() + ".fileprovider", vFile) : Uri.fromFile(vFile);
 		openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
 		startActivityForResult(openCameraIntent, TAKE_PICTURE);
 	}

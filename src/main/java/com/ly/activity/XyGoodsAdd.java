@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -95,18 +96,21 @@ public class XyGoodsAdd extends BaseActivity implements View.OnClickListener,
 
 	private String typeid;
 
+	private Broadcast Broadcast1;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The receiver adds images chosen in the album flow. On API 33 and later it is registered
-		// as not exported, so only broadcasts from this app or the system reach it.
-		Broadcast Broadcast1 = new Broadcast();
+		// as not exported; below, senders must hold this app's signature permission. Either way
+		// only broadcasts from this app or the system reach it. It is released in onDestroy.
+		Broadcast1 = new Broadcast();
 		setContentView(R.layout.activity_xygoodsadd);
 		IntentFilter filter = new IntentFilter("xiangcefanhui");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(Broadcast1, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(Broadcast1, filter);
+			registerReceiver(Broadcast1, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 		// Read before view(), which loads this path into evaluation_thing.
 		imagepath = getIntent().getStringExtra("imagepath");
@@ -297,7 +301,9 @@ public class XyGoodsAdd extends BaseActivity implements View.OnClickListener,
 		// Kept in a field because the camera writes to EXTRA_OUTPUT, and onActivityResult reads
 		// the path from here rather than from the returned Intent.
 		path = vFile.getPath();
-		Uri cameraUri = Uri.fromFile(vFile);
+		// From Android 7 a file:// URI may not leave the app, so the camera gets a content URI.
+		Uri cameraUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this,
+				getPackageName() + ".fileprovider", vFile) : Uri.fromFile(vFile);
 		openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
 		startActivityForResult(openCameraIntent, TAKE_PICTURE);
 	}
@@ -617,6 +623,12 @@ public class XyGoodsAdd extends BaseActivity implements View.OnClickListener,
 		// Example: 300 px of text in a 200 px view gives a difference of 100. At scrollY 0 the
 		// test 0 < 99 is true, so scrolling is possible.
 		return (scrollY > 0) || (scrollY < scrollDifference - 1);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(Broadcast1);
+		super.onDestroy();
 	}
 
 	private long mExitTime;

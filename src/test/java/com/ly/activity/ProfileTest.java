@@ -29,6 +29,8 @@ import com.ly.xyrsocial.R;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
@@ -194,8 +196,12 @@ public class ProfileTest extends ScreenTest {
 					.findViewById(source).performClick();
 			Intent ask = shadowOf(b).getNextStartedActivityForResult().intent;
 			Uri out = ask.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-			File photo = out != null ? new File(out.getPath()) : new File(b.getCacheDir(), "pick.png");
-			ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", photo);
+			File photo = new File(b.getCacheDir(), "pick.png");
+			// the camera writes through the content URI it is given (a file URI may not leave the app)
+			assertTrue(out == null || "content".equals(out.getScheme()));
+			try (OutputStream o = out != null ? b.getContentResolver().openOutputStream(out) : new FileOutputStream(photo)) {
+				ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", o);
+			}
 			shadowOf(b).receiveResult(ask, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 			settle();
 			assertEquals("头像上传成功", toast());

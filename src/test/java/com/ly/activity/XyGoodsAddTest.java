@@ -1,6 +1,7 @@
 package com.ly.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.ly.xyrsocial.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.OutputStream;
 import java.util.HashMap;
 
 import javax.imageio.ImageIO;
@@ -97,12 +99,15 @@ public class XyGoodsAddTest extends PostTestBase {
 		((EditText) a.findViewById(R.id.edttittle)).setText("周末出游");
 		((EditText) a.findViewById(com.fenrilio.weixin.R.id.content)).setText("一起去爬山");
 
-		// camera: the app names the file, the camera writes it
+		// camera: the app names the file, the camera writes it through the content URI it is given (a file URI may not leave the app)
 		tap(popup(a).getContentView().findViewById(R.id.item_popupwindows_camera));
 		IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		write(new File(out.getPath()), jpeg(0xCC3333));
+		assertEquals("content", out.getScheme());
+		try (OutputStream o = a.getContentResolver().openOutputStream(out)) {
+			o.write(jpeg(0xCC3333));
+		}
 		shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
 		// album: bucket list, then the photos of the bucket, picked one and sent back by broadcast
@@ -142,6 +147,9 @@ public class XyGoodsAddTest extends PostTestBase {
 		assertNotNull("stored as a JPEG", ImageIO.read(new ByteArrayInputStream(first)));
 		assertEquals("集合地点：北门", post.getJSONArray("picarrssm").getJSONObject(0).getString("pirurlsm"));
 		assertEquals("", ((EditText) a.findViewById(R.id.edttittle)).getText().toString());
+		// leaving the screen lets go of its album receiver
+		c.pause().stop().destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("xiangcefanhui")));
 
 		// and shows again, its photos downloaded, in My posts
 		XyMyGoodsList mine = Robolectric.buildActivity(XyMyGoodsList.class).setup().get();
