@@ -38,6 +38,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J39 order payment, J40 refund, J41 top-up, J43 review; the seed member 13800000000 / 123456 has pay password 123456 and 100 yuan. */
 public class PaymentTest extends AppTest {
@@ -192,7 +193,8 @@ public class PaymentTest extends AppTest {
 		Intent in = new Intent(app, Iwanttosay.class).putExtra("gid", "1").putExtra("orderid", "7").putExtra("title", "保温杯")
 				.putExtra("content", "500ml").putExtra("privace", "￥30")
 				.putExtra("imagepath", "http://www.app.example/shanmao/uploads/store_cup.png");
-		Iwanttosay a = Robolectric.buildActivity(Iwanttosay.class, in).setup().get();
+		ActivityController<Iwanttosay> c = Robolectric.buildActivity(Iwanttosay.class, in).setup();
+		Iwanttosay a = c.get();
 		assertEquals("保温杯", text(a, R.id.evaluation_title));
 		GridView grid = a.findViewById(R.id.gridview_shangchuanliebiaotu);
 		grid.performItemClick(null, 0, 0); // the "+" cell
@@ -217,6 +219,21 @@ public class PaymentTest extends AppTest {
 		assertEquals("很好用", URLDecoder.decode((String) saved.get("content"), "UTF-8"));
 		assertEquals(4, saved.get("score"));
 		assertEquals(1, ((List<?>) saved.get("pics")).size());
+		// the closed screen lets go of its album receiver
+		c.pause().stop().destroy();
+		assertFalse(shadowOf(app).hasReceiverForIntent(new Intent("xiangcefanhui")));
+	}
+
+	@Test
+	public void reviewTheServerRefusesIsNotShownAsSaved() {
+		// nobody logged in: the server answers the upload with a failure
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), Iwanttosay.class).putExtra("gid", "1").putExtra("orderid", "7");
+		Iwanttosay a = Robolectric.buildActivity(Iwanttosay.class, in).setup().get();
+		type(a, R.id.iwanttosay_content, "很好用");
+		click(a, R.id.tijiao_pingjia);
+		settle();
+		assertEquals("评价失败", toast());
+		assertFalse(a.isFinishing());
 	}
 
 	/** What the server saved in a table. */
