@@ -36,12 +36,15 @@ import com.ly.pullview.PullToRefreshListView;
 import com.ly.xyrsocial.R;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -124,11 +127,21 @@ public class HomeJobsTest extends AppTest {
 		int me = newUser("13911110005", "123456", "小赵"), other = newUser("13911110006", "123456", "小钱");
 		call("json_xy_add_message.php", "uid", "" + other, "touid", "" + me, "content", "明早一起跑步？");
 		logIn(me);
-		home();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+		calm();
+		// coming back to the screen while the prompt is up does not stack a second one
+		c.pause().resume();
+		calm();
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
 		Dialog prompt = ShadowDialog.getLatestDialog();
 		assertShows(prompt.getWindow().getDecorView(), "温馨提示：您有1条新信息", "去查看？");
 		tap(prompt.getWindow().getDecorView(), "确认");
 		assertEquals(XyMyMessageList.class.getName(), nextStarted().getComponent().getClassName());
+		// the 30-second unread check stops with the screen
+		c.pause().stop().destroy();
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> !before.contains(t) && Arrays.toString(t.getStackTrace()).contains("ThreadShow")));
 		JSONObject signins = new JSONObject(call("json_xy_qiandao_list.php", "uid", "" + me));
 		assertEquals(1, signins.getJSONArray("qiandao").length());
 		assertEquals("5", new JSONObject(call("json_xy_user_load.php", "uid", "" + me)).getString("integral"));

@@ -99,6 +99,8 @@ public class XyMainActivity extends Basefragment implements View.OnClickListener
 	private CommonFragmentSaveStatePagerAdapter myFragmentSaveStatePagerAdapter;
 
 	Context mContext;
+	private Thread threadShow;// 定时刷新新消息数，onDestroy 时停止
+	private boolean prompting = false;// 新消息提示框正在显示
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +119,8 @@ public class XyMainActivity extends Basefragment implements View.OnClickListener
 			SQianDaoData();
 		}
 
-		new Thread(new ThreadShow()).start();
+		threadShow = new Thread(new ThreadShow());
+		threadShow.start();
 
 		listview();
 		initpull();
@@ -407,8 +410,8 @@ public class XyMainActivity extends Basefragment implements View.OnClickListener
 					String message = jsonObject.optString("message");
 					String count = jsonObject.optString("count");
 					String integral = jsonObject.optString("integral");
-					if (Integer.parseInt(count) > 0) {
-
+					if (Integer.parseInt(count) > 0 && !prompting) {
+						prompting = true;
 						new MyAlertDialog(XyMainActivity.this)
 								.builder()
 								.setTitle("温馨提示：您有" + count + "条新信息")
@@ -417,7 +420,7 @@ public class XyMainActivity extends Basefragment implements View.OnClickListener
 								.setPositiveButton("确认", new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
-
+										prompting = false;
 										Intent intent1 = new Intent(
 												XyMainActivity.this,
                                                 XyMyMessageList.class);
@@ -429,7 +432,7 @@ public class XyMainActivity extends Basefragment implements View.OnClickListener
 								.setNegativeButton("取消", new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
-
+										prompting = false;
 									}
 								}).show();
 
@@ -456,7 +459,7 @@ public class XyMainActivity extends Basefragment implements View.OnClickListener
 
 	@Override
 	protected void onDestroy() {
-
+		threadShow.interrupt();
 		super.onDestroy();
 		MyApplication.UtilAsyncBitmap.saveDataToDb(this);
 	}
@@ -509,6 +512,8 @@ public class XyMainActivity extends Basefragment implements View.OnClickListener
 					Message message = new Message();
 					message.what = 1;
 					handlermessage.sendMessage(message);// 发送消息
+				} catch (InterruptedException e) {
+					return;// 页面已销毁
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
