@@ -1,5 +1,6 @@
 package com.ly.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tallalix.zxing.activity.CaptureActivity;
 import com.ly.xyrsocial.R;
@@ -57,7 +59,12 @@ public class QRCodeActivity extends CaptureActivity {
 		intent.addCategory(Intent.CATEGORY_BROWSABLE);
 		intent.setComponent(null);
 		intent.setSelector(null);
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// 纯文字或没有应用能打开的地址：显示扫出的内容
+			Toast.makeText(context, result, Toast.LENGTH_LONG).show();
+		}
 	}
 
 	public static int dip2px(Context context, float dpValue) {

@@ -67,6 +67,18 @@ public class ScanAndNetworkTest extends AppTest {
 		assertEquals(Uri.parse(link), opened[0].getData());
 	}
 
+	@Test
+	public void aScannedPlainTextIsShown() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+		shadowOf(app).checkActivities(true); // no installed app opens plain text
+		QRCodeActivity a = Robolectric.setupActivity(QRCodeActivity.class);
+		Field f = CaptureActivity.class.getDeclaredField("camera");
+		f.setAccessible(true);
+		shadowOf((Camera) f.get(a)).invokePreviewCallback(frame("CARD 8812"));
+		waitFor(() -> "CARD 8812".equals(toast()));
+	}
+
 	private static void network(Application app, int type) {
 		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
