@@ -22,6 +22,8 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -75,7 +77,7 @@ public class AppTool {
      * @param che
      */
     public static String doublesubtraction(double fei,double che) {
-    	  DecimalFormat df = new DecimalFormat("0.00");
+    	  DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     	  double st = fei-che ;    
     	  return df.format(st);
     }
@@ -99,7 +101,7 @@ public class AppTool {
      */
     public static double cuttailstring1(String str) {
     	double st = Double.valueOf(str);
-    	  DecimalFormat df = new DecimalFormat("0.00");
+    	  DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     	  st = Double.valueOf(df.format(st));    	 
     	  return st;
     }
@@ -111,7 +113,7 @@ public class AppTool {
      * @param st
      */
     public static String cuttail(double st) {
-    	  DecimalFormat df = new DecimalFormat("0.00");
+    	  DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     	  String stcs = df.format(st); 
     	  return stcs;
     }
@@ -122,7 +124,7 @@ public class AppTool {
      * @param st
      */
     public static double cuttaildouble(double st) {
-    	  DecimalFormat df = new DecimalFormat("0.00");
+    	  DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     	  String stcs = df.format(st); 
     	  return Double.valueOf(stcs);
     }
@@ -145,7 +147,7 @@ public class AppTool {
     private static boolean deleteFoder(File file){
     	if (file.exists()) { // 判断文件是否存在
     		if (file.isFile()) { // 判断是否是文件
-    			file.delete(); // 删除文件
+    			return file.delete(); // 删除文件
     		} else if (file.isDirectory()) { // 否则如果它是一个目录
     			File[] files = file.listFiles(); // 声明目录下所有的文件 files[];
     			if (files != null) {
@@ -355,7 +357,7 @@ public class AppTool {
 		  float www=480f;//这里设置宽度为480f
 		  //缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
 		  int be = 1;//be=1表示不缩放
-		  if (w > h && w > www) {//如果宽度大的话根据宽度固定大小缩放
+		  if (w >= h && w > www) {//如果宽度不小于高度（含正方形）的话根据宽度固定大小缩放
 			  be = (int) (newOpts.outWidth / www);
 		  } else if (w < h && h > hhh) {//如果高度高的话根据高度固定大小缩放
 			  be = (int) (newOpts.outHeight / hhh);

@@ -26,13 +26,17 @@ import com.ly.server.Backend;
 import com.ly.xyrsocial.R;
 import com.ly.xyrsocial.wxapi.WXPayEntryActivity;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -143,6 +147,22 @@ public class PaymentTest extends AppTest {
 	}
 
 	@Test
+	public void amountsKeepTheirDecimalPointOnACommaLocale() throws Exception {
+		logIn(1);
+		Locale was = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY); // a phone set to German writes 30,50
+		try {
+			OrderPay a = orderPay(orderNo(), 30.5);
+			assertEquals("30.50元", text(a, R.id.order_pay_needpay));
+			click(a, R.id.order_pay_zhifubaolin);
+			click(a, R.id.shiwu_querendingdan);
+			assertEquals("30.50", started(PayDemoActivity.class).getStringExtra("price"));
+		} finally {
+			Locale.setDefault(was);
+		}
+	}
+
+	@Test
 	public void refundIsSubmittedAndRecorded() throws Exception {
 		logIn(1);
 		String no = orderNo();
@@ -203,7 +223,7 @@ public class PaymentTest extends AppTest {
 		// the album answers by broadcast with the picked picture
 		File photo = new File(app.getCacheDir(), "photo.jpg");
 		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+			Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
 		}
 		ImageItem item = new ImageItem();
 		item.sourcePath = photo.getPath();
@@ -219,6 +239,9 @@ public class PaymentTest extends AppTest {
 		assertEquals("很好用", URLDecoder.decode((String) saved.get("content"), "UTF-8"));
 		assertEquals(4, saved.get("score"));
 		assertEquals(1, ((List<?>) saved.get("pics")).size());
+		// the large square photo is scaled down before it is sent
+		byte[] sent = (byte[]) server.backend.handle("/shanmao/" + ((List<?>) saved.get("pics")).get(0), Map.of());
+		assertEquals(500, ImageIO.read(new ByteArrayInputStream(sent)).getWidth());
 		// the closed screen lets go of its album receiver
 		c.pause().stop().destroy();
 		assertFalse(shadowOf(app).hasReceiverForIntent(new Intent("xiangcefanhui")));
