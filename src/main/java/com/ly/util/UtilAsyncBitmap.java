@@ -248,13 +248,14 @@ public class UtilAsyncBitmap {
 	 * @return
 	 */
 	private static long getFileSize(File file) throws Exception {
-		// Uses available() on a fresh stream as the length. A missing file is created empty and
-		// counts as 0.
+		// Uses available() on a fresh stream, closed again, as the length. A missing file is created
+		// empty and counts as 0.
 		long size = 0;
 		if (file.exists()) {
 			FileInputStream fis = null;
 			fis = new FileInputStream(file);
 			size = fis.available();
+			fis.close();
 		} else {
 			file.createNewFile();
 		}
