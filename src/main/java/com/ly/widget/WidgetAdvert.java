@@ -34,6 +34,8 @@ public abstract class WidgetAdvert<T> extends RelativeLayout implements
 	private List<View> views = new ArrayList<View>();
 	private int currentPosition;
 	private OnAdvertItemClickListener<T> onAdvertItemClickListener;
+	/** The auto-play timer; stopped while the view is off the window. */
+	private Handler playHandler;
 
 	public WidgetAdvert(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -56,8 +58,8 @@ public abstract class WidgetAdvert<T> extends RelativeLayout implements
 	}
 
 	/**
-	 * Appends to the existing pages and lights. Each call also starts another timer, so a second
-	 * call doubles both.
+	 * Appends to the existing pages and lights, so a second call doubles both. Each call restarts
+	 * the timer.
 	 */
 	public void show(List<T> objects) {
 		viewPaper.setBackgroundDrawable(null);
@@ -90,7 +92,10 @@ public abstract class WidgetAdvert<T> extends RelativeLayout implements
 	private void play() {
 		// The page count is captured when play runs. Moves forward one page at a time and jumps
 		// back to 0 after the last page. With 3 pages the order is 0, 1, 2, 0.
-		new Handler() {
+		if (playHandler != null) {
+			playHandler.removeMessages(0);
+		}
+		playHandler = new Handler() {
 			private boolean direction;
 			private int size = views.size();
 
@@ -112,7 +117,24 @@ public abstract class WidgetAdvert<T> extends RelativeLayout implements
 				// Reschedules itself after every step, so the rotation keeps running.
 				sendEmptyMessageDelayed(0, DELAYED);
 			};
-		}.sendEmptyMessageDelayed(0, DELAYED);
+		};
+		playHandler.sendEmptyMessageDelayed(0, DELAYED);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (playHandler != null && !playHandler.hasMessages(0)) {
+			playHandler.sendEmptyMessageDelayed(0, DELAYED);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (playHandler != null) {
+			playHandler.removeMessages(0);
+		}
+		super.onDetachedFromWindow();
 	}
 
 	@Override

@@ -185,10 +185,10 @@ public class WidgetSpinner2 extends LinearLayout implements View.OnClickListener
 		this.Cansel = b;
 	}
 
-	@Override
-	public int getId() {
-		// Overrides View.getId for this widget. Looks up keys 0 to size-1, so indexes must run
-		// without gaps from 0. The first matching name wins, and 0 is returned when none match.
+	public int getSelectedId() {
+		// The id of the address whose name the header shows (View.getId stays the view's own id).
+		// Looks up keys 0 to size-1, so indexes must run without gaps from 0. The first matching
+		// name wins, and 0 is returned when none match.
 		for (int i = 0; i < map.size(); i++) {
 			if (map.get(i).name.equals(headerText.getText().toString())) {
 				return map.get(i).id;
@@ -211,11 +211,11 @@ public class WidgetSpinner2 extends LinearLayout implements View.OnClickListener
 	}
 
 	/**
-	 * Only the views are removed. Entries above index 0 stay in map until createItem overwrites
-	 * them.
+	 * Removes the views and the entries, then starts again with the "请选择" item at index 0.
 	 */
 	public void clearitem(String obj) {
 		list.removeAllViews();
+		map.clear();
 		AddressAddr addr = new AddressAddr();
 		addr.id=0;
 		addr.name="请选择" + obj;
@@ -225,7 +225,8 @@ public class WidgetSpinner2 extends LinearLayout implements View.OnClickListener
 	}
 	
 	public void clearitem_nodiyixiang() {
-		// Leaves map untouched, so getId and setTString can still find the old entries.
+		// The entries go with the views, so getSelectedId cannot match a name from the old list.
 		list.removeAllViews();
+		map.clear();
 	}
 }
