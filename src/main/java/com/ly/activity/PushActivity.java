@@ -63,7 +63,7 @@ public class PushActivity extends BaseActivity implements View.OnClickListener{
 				try {
 					JSONObject jsonObjec=new JSONObject(t);
 					JSONArray array=jsonObjec.optJSONArray("message");
-					for(int i=0;i<array.length();i++){
+					for(int i=0;array!=null&&i<array.length();i++){
 						JSONObject jsonObject2=array.optJSONObject(i);
 						XiaoXiBean bean=new XiaoXiBean();
 						bean.content=jsonObject2.optString("content");

@@ -59,13 +59,14 @@ public class XyJuBaoActivity extends BaseActivity implements View.OnClickListene
 		yijianfankui_biankuang = (LinearLayout) findViewById(R.id.yijianfankui_biankuang);
 		yijianfankui_biankuang.setOnClickListener(this);
 		// The keyboard request runs 200 ms later on the Timer thread rather than during setup.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) yijianfankuineirong
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(yijianfankuineirong, 0);
+				timer.cancel();// 只用一次，结束计时线程
 			}
 		}, 200);
 	}
@@ -74,13 +75,14 @@ public class XyJuBaoActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.yijianfankui_biankuang:
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				public void run() {
 					InputMethodManager inputManager = (InputMethodManager) yijianfankuineirong
 							.getContext().getSystemService(
 									Context.INPUT_METHOD_SERVICE);
 					inputManager.showSoftInput(yijianfankuineirong, 0);
+					timer.cancel();// 只用一次，结束计时线程
 				}
 			}, 200);
 			break;

@@ -44,8 +44,8 @@ public class ImagePublishAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 		return mDataList == null ? null
 				: mDataList.size() == 6 ? mDataList.get(position)
-						: (mDataList == null || position - 1 < 0 || position > mDataList
-								.size()) ? null : mDataList.get(position - 1);
+						: (mDataList == null || position < 0 || position >= mDataList
+								.size()) ? null : mDataList.get(position);
 	}
 
 	@Override
