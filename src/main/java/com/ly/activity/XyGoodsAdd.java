@@ -274,7 +274,7 @@ public class XyGoodsAdd extends BaseActivity implements View.OnClickListener,
 		String path = null;
 		if (s == null)
 			return "";
-		for (int i = s.length() - 1; i > 0; i++) {
+		for (int i = s.length() - 1; i > 0; i--) {
 			s.charAt(i);
 		}
 		return path;
