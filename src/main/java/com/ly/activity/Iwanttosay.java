@@ -7,11 +7,9 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -74,12 +72,7 @@ public class Iwanttosay extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_iwanttosay);
 		broadcastReceiver = new Broadcast();
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(broadcastReceiver, new IntentFilter("xiangcefanhui"), Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(broadcastReceiver, new IntentFilter("xiangcefanhui"),
-					getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-		}
+		AppTool.registerReceiverNotExported(this, broadcastReceiver, new IntentFilter("xiangcefanhui"));
 		gid = getIntent().getStringExtra("gid");
 		imagepath = getIntent().getStringExtra("imagepath");
 		title = getIntent().getStringExtra("title");
@@ -339,8 +332,7 @@ public class Iwanttosay extends BaseActivity implements View.OnClickListener {
 		}
 
 		path = vFile.getPath();
-		Uri cameraUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this,
-				getPackageName() + ".fileprovider", vFile) : Uri.fromFile(vFile);
+		Uri cameraUri = AppTool.cameraUri(this, vFile);
 		openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
 		startActivityForResult(openCameraIntent, TAKE_PICTURE);
 	}

@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.widget.ImageView;
 import android.widget.Toast;
+
+import com.ly.apptool.AppTool;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,9 +36,7 @@ public abstract class PictureHandlerActivity extends BaseActivity {
 		File file = new File(dir, "camera_" + System.currentTimeMillis() + ".jpg");
 		cameraPath = file.getPath();
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		// 7.0 起 file:// 不能交给别的应用，改用 FileProvider 的 content:// 地址
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-				? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file) : Uri.fromFile(file));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, AppTool.cameraUri(this, file));
 		startActivityForResult(intent, REQUEST_CAMERA);
 	}
 

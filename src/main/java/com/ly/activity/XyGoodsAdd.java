@@ -11,7 +11,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -107,11 +106,7 @@ public class XyGoodsAdd extends BaseActivity implements View.OnClickListener,
 		Broadcast1 = new Broadcast();
 		setContentView(R.layout.activity_xygoodsadd);
 		IntentFilter filter = new IntentFilter("xiangcefanhui");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(Broadcast1, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(Broadcast1, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-		}
+		AppTool.registerReceiverNotExported(this, Broadcast1, filter);
 		// Read before view(), which loads this path into evaluation_thing.
 		imagepath = getIntent().getStringExtra("imagepath");
 		// head() must run before view(), because view() hides head_left_layout, which head()
@@ -302,8 +297,7 @@ public class XyGoodsAdd extends BaseActivity implements View.OnClickListener,
 		// the path from here rather than from the returned Intent.
 		path = vFile.getPath();
 		// From Android 7 a file:// URI may not leave the app, so the camera gets a content URI.
-		Uri cameraUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this,
-				getPackageName() + ".fileprovider", vFile) : Uri.fromFile(vFile);
+		Uri cameraUri = AppTool.cameraUri(this, vFile);
 		openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
 		startActivityForResult(openCameraIntent, TAKE_PICTURE);
 	}

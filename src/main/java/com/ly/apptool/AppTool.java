@@ -2,13 +2,17 @@ package com.ly.apptool;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.CountDownTimer;
+import android.support.v4.content.FileProvider;
 import android.text.TextPaint;
 import android.util.Base64;
 import android.view.Window;
@@ -262,6 +266,25 @@ public class AppTool {
 		builder.create().show();
 	}
 	
+    /**
+     * 相机写入照片的地址：7.0 起 file:// 不能交给别的应用，改用 FileProvider（清单中的 .fileprovider）的 content:// 地址
+     */
+    public static Uri cameraUri(Context context, File file) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
+    }
+
+    /**
+     * 注册只收本应用广播的接收器：33 起用 RECEIVER_NOT_EXPORTED，之前要求发送方持有清单中本应用的签名级权限
+     */
+    public static void registerReceiverNotExported(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
+    }
+
     /**
      * 判断手机号码
      * 
