@@ -134,6 +134,12 @@ public abstract class AppTest {
 		});
 	}
 
+	/** Waits, without running the main looper, until the app's HTTP pool has handed on every reply. */
+	protected static void answered() throws InterruptedException {
+		ThreadPoolExecutor pool = httpPool();
+		while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) Thread.sleep(20);
+	}
+
 	private static ThreadPoolExecutor httpPool() {
 		try {
 			for (Field f : Class.forName("net.tsz.afinal.FinalHttp").getDeclaredFields()) {

@@ -342,6 +342,7 @@ public class MyGoodsListAdapter extends BaseAdapter {
 	}
 
 	private void DelData(final String gid, int uid, final int pos) {
+		final OrderBean bean = orderBeans.get(pos);
 		final String ConfirmTheGoods = "http://www.social.example/shanmao/interface/json_xy_delete_mygoods.php?gid="
 				+ gid + "&uid=" + uid;
 		GetNetDate date = new GetNetDate(ConfirmTheGoods, true, true, context);
@@ -353,7 +354,7 @@ public class MyGoodsListAdapter extends BaseAdapter {
 					String message = js.optString("message");
 					if (message.equals("1")) {
 						Toast.makeText(context, "删除成功", 200).show();
-						orderBeans.remove(pos);
+						orderBeans.remove(bean);
 						notifyDataSetChanged();
 					} else if (message.equals("2")) {
 						Toast.makeText(context, "删除失败", 200).show();

@@ -98,6 +98,7 @@ public class MyGuanZhuListAdapter extends BaseAdapter {
 	}
 
 	private void DelData(final String id ,final int pos) {
+		final XyMyGuanZhuBean bean = orderBeans.get(pos);
 		final String ConfirmTheGoods = "http://www.social.example/shanmao/interface/json_xy_myguanzhu_del.php?id=" + id;
 		GetNetDate date = new GetNetDate(ConfirmTheGoods, true, true, context);
 		date.setonGetChange(new GetNetDate.GetCallBack() {
@@ -108,7 +109,7 @@ public class MyGuanZhuListAdapter extends BaseAdapter {
 					String message = js.optString("message");
 					if (message.equals("1")) {
 						Toast.makeText(context, "取消成功", 200).show();
-						orderBeans.remove(pos);
+						orderBeans.remove(bean);
 						notifyDataSetChanged();
 					} else if (message.equals("2")) {
 						Toast.makeText(context, "取消失败", 200).show();

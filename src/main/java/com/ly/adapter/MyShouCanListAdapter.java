@@ -117,9 +117,10 @@ public class MyShouCanListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Requests the delete of id. pos is the row index removed locally once the server answers.
+	 * Requests the delete of id. The item at pos is removed locally once the server answers.
 	 */
 	private void DelData(String id, final int pos) {
+		final XyMyShouCanBean bean = orderBeans.get(pos);
 		String url = "http://www.app-host.example/shanmao/interface/json_xy_myshoucan_del.php?id="
 				+ id;
 		GetNetDate netDate = new GetNetDate(url, true, true, context);
@@ -131,12 +132,12 @@ public class MyShouCanListAdapter extends BaseAdapter {
 					JSONObject jbstatus = new JSONObject(t);
 					String message = jbstatus.optString("message");
 
-					// "1" removes the row at pos and refreshes. "2" only shows a message. Any
+					// "1" removes the row's item and refreshes. "2" only shows a message. Any
 					// other value, or unparsable JSON, leaves the list unchanged.
 					if (message.equals("1")) {
 
 						Toast.makeText(context, "删除成功", 200).show();
-						orderBeans.remove(pos);
+						orderBeans.remove(bean);
 						notifyDataSetChanged();
 					} else if (message.equals("2")) {
 

@@ -223,6 +223,7 @@ public class TuanGouQuanAdapter extends BaseAdapter {
 	 * @param oid
 	 */
 	private void deleteorder(String oid,final int position) {
+		final TuanGouQuanBean bean = gouQuanBeans.get(position);
 		String deleteurl = "http://www.shop.example/interface/json_delgroupcoupon.php?"
 				+ "uid=" + MyApplication.uid + "&id=" + oid;
 		GetNetDate date = new GetNetDate(deleteurl, true, true, context);
@@ -235,7 +236,7 @@ public class TuanGouQuanAdapter extends BaseAdapter {
 					json = new JSONObject(str);
 					String message = json.optString("message");
 					if(message.equals("1")){
-						gouQuanBeans.remove(position);
+						gouQuanBeans.remove(bean);
 						notifyDataSetChanged();
 						Toast.makeText(context, "删除成功", 200).show();
 					}

@@ -383,6 +383,7 @@ public class XyOtherGoodsListAdapter extends BaseAdapter {
 
 	/** 删除商品 */
 	private void DelData(String gid,int uid,final int pos){
+		final OrderBean bean = orderBeans.get(pos);
 		
 		String ConfirmTheGoods  = "http://www.app-server.example/shanmao/interface/json_xy_delete_mygoods.php?gid="+gid
 				+"&uid="+uid ;
@@ -397,7 +398,7 @@ public class XyOtherGoodsListAdapter extends BaseAdapter {
 					String message = jsonObject.optString("message");
 					if (message.equals("1")) {
 						Toast.makeText(context, "删除成功", 200).show();
-						orderBeans.remove(pos);
+						orderBeans.remove(bean);
 						notifyDataSetChanged();
 					}else if(message.equals("2")){
 						Toast.makeText(context, "删除失败", 200).show();

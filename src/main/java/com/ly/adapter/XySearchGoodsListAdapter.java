@@ -368,6 +368,7 @@ public class XySearchGoodsListAdapter extends BaseAdapter {
     }
 
     private void DelData(String gid, int uid, final int pos) {// 删除
+        final OrderBean bean = orderBeans.get(pos);
         String ConfirmTheGoods = "http://www.goods-site.example/shanmao/interface/json_xy_delete_mygoods.php?gid=" + gid + "&uid="
                 + uid;
 
@@ -384,7 +385,7 @@ public class XySearchGoodsListAdapter extends BaseAdapter {
 
                     if (message.equals("1")) {// 成功
                         Toast.makeText(context, "删除成功", 200).show();
-                        orderBeans.remove(pos);
+                        orderBeans.remove(bean);
                         XySearchGoodsListAdapter.this.notifyDataSetChanged();
 
                     } else if (message.equals("2")) {

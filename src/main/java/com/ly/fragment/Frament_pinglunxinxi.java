@@ -51,7 +51,6 @@ public class Frament_pinglunxinxi extends Fragment {
 		View view = inflater.inflate(R.layout.frament_pinglunxinxi, container, false);
 		view(view);
 		initpull();
-		data();
 		return view;
 
 	}

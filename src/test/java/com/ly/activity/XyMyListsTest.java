@@ -51,7 +51,7 @@ public class XyMyListsTest extends PostTestBase {
 	}
 
 	@Test
-	public void favouritesListOpensThePostAndDeletes() {
+	public void favouritesListOpensThePostAndDeletes() throws Exception {
 		setUpReader();
 		logIn(reader);
 		XyMyShouCanList a = open(XyMyShouCanList.class, 1);
@@ -65,6 +65,17 @@ public class XyMyListsTest extends PostTestBase {
 		tap(row.findViewById(R.id.delbtn));
 		assertEquals("删除成功", toast());
 		assertEquals(0, rows(a).getCount());
+
+		// two rows deleted before the first reply is shown: each reply drops its own row
+		for (String title : new String[] {"一", "二", "三"})
+			call("json_xy_good_shoucan_add.php", "goodsid", post(author, title), "userid", "" + reader);
+		XyMyShouCanList b = open(XyMyShouCanList.class, 3);
+		rows(b).getView(0, null, list(b)).findViewById(R.id.delbtn).performClick();
+		answered();
+		rows(b).getView(1, null, list(b)).findViewById(R.id.delbtn).performClick();
+		settle();
+		assertEquals(1, rows(b).getCount());
+		assertEquals("新鲜事 : 一", text(rows(b).getView(0, null, list(b)), R.id.bottomtittle));
 	}
 
 	@Test
