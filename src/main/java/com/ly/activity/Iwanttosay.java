@@ -345,7 +345,7 @@ public class Iwanttosay extends BaseActivity implements View.OnClickListener {
 		switch (requestCode) {
 		case TAKE_PICTURE:
 			if (mDataList.size() < 6
-					&& resultCode == -1
+					&& resultCode == RESULT_OK
 					&& !TextUtils.isEmpty(path)) {
 				ImageItem takePhoto = new ImageItem();
 				takePhoto.sourcePath = path;

@@ -254,7 +254,7 @@ public class ZaixianChongzhi extends BaseActivity implements View.OnClickListene
 	
 	//微信支付
 	private void weixinzhifu() {
-		Toast.makeText(this, "正在进入微信支付...", 1).show();
+		Toast.makeText(this, "正在进入微信支付...", Toast.LENGTH_LONG).show();
 		Intent intent = new Intent(this,WXPayEntryActivity.class);
 		startActivity(intent);
 		MyApplication.weiXinZhifu.pay("微信充值", odernum, String.valueOf(Math.round(moeny * 100)));
