@@ -137,8 +137,8 @@ public class PointsfordetailsActivity extends BaseActivity implements View.OnCli
 			if(integral.equals("0")){
 				Toast.makeText(context, "啊啊啊啊啊", 200).show();
 			}else{
-				int  dfdf=myintegral/Integer.parseInt(integral);
-				if(shuliang<dfdf){
+				int  zuiduoshuliang=myintegral/Integer.parseInt(integral);
+				if(shuliang<zuiduoshuliang){
 					shuliang=shuliang+1;
 					jifenduihuan_qbjf.setText("小结:"+shuliang*Integer.parseInt(integral)+"积分");
 					jifenduihuan_shuliang.setText(shuliang+"");
