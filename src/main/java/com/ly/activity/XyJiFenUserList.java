@@ -209,14 +209,14 @@ public class XyJiFenUserList extends BaseActivity implements View.OnClickListene
 	}
 
 	private void listview() {
-		listView = ((PullToRefreshListView) findViewById(R.id.classify_list));
+		listView = (PullToRefreshListView) findViewById(R.id.classify_list);
 
 	}
 
 	private void initpull() {
-		((PullToRefreshListView) listView).setPullLoadEnabled(true);
-		((PullToRefreshListView) listView).setScrollLoadEnabled(true);
-		((PullToRefreshListView) listView)
+		listView.setPullLoadEnabled(true);
+		listView.setScrollLoadEnabled(true);
+		listView
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 					@Override
 					public void onPullDownToRefresh(
@@ -244,7 +244,7 @@ public class XyJiFenUserList extends BaseActivity implements View.OnClickListene
 						}
 					}
 				});
-		listView1 = ((PullToRefreshListView) listView).getRefreshableView();
+		listView1 = listView.getRefreshableView();
 		listView1.setDivider(null);
 		listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
