@@ -274,25 +274,25 @@ public class XyMainActivity extends Basefragment implements View.OnClickListener
                 com.fenrilio.weixin.R.color.transparent));
 
 		switch (currentItem) {
-			case 0:
+			case FIRST_PAGE:
 				tv1.setTextColor(Color.parseColor("#427db2"));
 				bd_first_tiao.setBackgroundColor(getResources().getColor(
 						R.color.fense));
 				break;
 
-			case 1:
+			case SECOND_PAGE:
 				tv2.setTextColor(Color.parseColor("#427db2"));
 				bd_two_tiao.setBackgroundColor(getResources().getColor(
 						R.color.fense));
 				break;
 
-			case 2:
+			case THIRD_PAGE:
 				tv3.setTextColor(Color.parseColor("#427db2"));
 				bd_three_tiao.setBackgroundColor(getResources().getColor(
 						R.color.fense));
 				break;
 
-			case 3:
+			case FOURTH_PAGE:
 				tv4.setTextColor(Color.parseColor("#427db2"));
 				bd_forth_tiao.setBackgroundColor(getResources().getColor(
 						R.color.fense));
