@@ -321,8 +321,7 @@ public class XyPersonalProfileActivity extends PictureHandlerActivity
 		String base = AppTool.bitmapToString(photoPath);
 		String url = "http://www.profile-host.example/shanmao/interface/json_xyuseravatar.php";
 		AjaxParams params = new AjaxParams();
-		params.put("uid", new StringBuilder(String.valueOf(MyApplication.uid))
-				.toString());
+		params.put("uid", String.valueOf(MyApplication.uid));
 		params.put("base", base);
 		GetNetDate getRequest = new GetNetDate(url, params, true, true, context);
 		getRequest.setonPostChange(new GetNetDate.PostCallBack() {
