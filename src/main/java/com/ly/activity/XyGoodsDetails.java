@@ -587,9 +587,9 @@ public class XyGoodsDetails extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	private void imageBrower(int position, String[] urls2,String[] smStringss) {
+	private void imageBrower(int position, String[] urls,String[] smStringss) {
 		Intent intent = new Intent(context, ImagePagerActivity.class);
-		intent.putExtra("image_urls", urls2);
+		intent.putExtra("image_urls", urls);
 		intent.putExtra("image_sms", smStringss);
 		intent.putExtra("image_index", position);
 		context.startActivity(intent);

@@ -358,10 +358,10 @@ public class XyHotsUserList extends BaseActivity implements View.OnClickListener
 		}
 	}
 	
-	private void imageBrower(int position,String[] urls1) {
+	private void imageBrower(int position,String[] urls) {
 	    Intent intent = new Intent(context, ImagePagerActivity.class);
 	    // The receiving activity reads these two extra keys.
-	    intent.putExtra("image_urls", urls1);
+	    intent.putExtra("image_urls", urls);
 	    intent.putExtra("image_index", position);
 	    context.startActivity(intent);
 	}
