@@ -156,13 +156,13 @@ public class XyAllGoodsIndex extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onGetSuccess(String backmessage) {
 				try {
-					JSONObject j1 = new JSONObject(backmessage);
-					JSONArray j2 = j1.optJSONArray("list");
+					JSONObject jsonObject = new JSONObject(backmessage);
+					JSONArray array = jsonObject.optJSONArray("list");
 						
-					for (int i = 0; i < j2.length(); i++) {
-							JSONObject j3 = j2.optJSONObject(i);
+					for (int i = 0; i < array.length(); i++) {
+							JSONObject jsonObject2 = array.optJSONObject(i);
 							AppoponeLeft appop = new AppoponeLeft();
-							appop.content = j3.optString("classname");
+							appop.content = jsonObject2.optString("classname");
 							// Only the first category starts selected. This agrees with the
 							// handler, which fills the right list from index 0.
 							if (i==0) {
@@ -170,12 +170,12 @@ public class XyAllGoodsIndex extends BaseActivity implements View.OnClickListene
 							}else {
 								appop.state=false;
 							}
-							JSONArray j4 = j3.optJSONArray("next");
-							for (int j = 0; j < j4.length(); j++) {
-								JSONObject j5 = j4.optJSONObject(j);
+							JSONArray arraynext = jsonObject2.optJSONArray("next");
+							for (int j = 0; j < arraynext.length(); j++) {
+								JSONObject jsonObjectnext = arraynext.optJSONObject(j);
 								AppoponeRight appoponeRight=new AppoponeRight();
-								appoponeRight.content=j5.optString("classname");
-								appoponeRight.id=j5.optString("id");
+								appoponeRight.content=jsonObjectnext.optString("classname");
+								appoponeRight.id=jsonObjectnext.optString("id");
 								appop.appoponeRights.add(appoponeRight);
 							}
 							appoponeLefts.add(appop);
