@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ly.entity.ImageSmItem;
+import com.ly.util.CustomConstants;
 import com.ly.util.ImageDisplayer;
 import com.ly.xyrsocial.R;
 
@@ -36,14 +37,14 @@ public class ImageSmPublishAdapter extends BaseAdapter {
 	public int getCount() {
 		// A null list yields one cell, the "+" tile.
 		return mDataList == null ? 1
-				: mDataList.size() == 6 ? mDataList.size()
+				: mDataList.size() == CustomConstants.MAX_IMAGE_SIZE ? mDataList.size()
 						: mDataList.size() + 1;
 	}
 
 	@Override
 	public Object getItem(int position) {
 		return mDataList == null ? null
-				: mDataList.size() == 6 ? mDataList.get(position)
+				: mDataList.size() == CustomConstants.MAX_IMAGE_SIZE ? mDataList.get(position)
 						: (mDataList == null || position < 0 || position >= mDataList
 								.size()) ? null : mDataList.get(position);
 	}
