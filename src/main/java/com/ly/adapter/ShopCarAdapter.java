@@ -110,7 +110,7 @@ public class ShopCarAdapter extends BaseAdapter {
 						event.reduce(position, num(holder, position));
 					}
 				} else {
-					Toast.makeText(context, "商品数量不能小于1", 0).show();
+					Toast.makeText(context, "商品数量不能小于1", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
