@@ -67,9 +67,7 @@ public class ClasslistAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) cView.getTag();
 		}
 		viewHolder.item_class_text.setText(classLeftBean.title);
-		Log.d("classLeftBean",
-				new StringBuilder(String.valueOf(classLeftBean.state))
-						.toString());
+		Log.d("classLeftBean", String.valueOf(classLeftBean.state));
 		if (!classLeftBean.state) {
 			viewHolder.item_class_imgleft.setBackgroundResource(R.color.baise);
 			viewHolder.linearLayout.setBackgroundResource(R.color.baise);

@@ -318,7 +318,7 @@ public class MyGoodsListAdapter extends BaseAdapter {
 					if (message.equals("1"))
 					{
 						int zann = Integer.parseInt(txtzannum.getText().toString()) + 1;
-						txtzannum.setText(new StringBuilder(String.valueOf(zann)).toString());
+						txtzannum.setText(String.valueOf(zann));
 
 						zanimgbtn.setBackgroundResource(R.drawable.zan_le);
 					}
