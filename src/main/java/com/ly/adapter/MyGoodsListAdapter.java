@@ -55,30 +55,26 @@ public class MyGoodsListAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View cView, ViewGroup group) {
 		ViewHolder holder;
-		final ViewHolder viewHolder;
 		if (cView == null) {
-			View v;
-			v = LayoutInflater.from(context).inflate(R.layout.item_xymygoods, null);
+			cView = LayoutInflater.from(context).inflate(R.layout.item_xymygoods, null);
 			holder = new ViewHolder();
-			holder.p1 = (RoundedImageView) v.findViewById(R.id.p1);
-			holder.p2 = (RoundedImageView) v.findViewById(R.id.p2);
-			holder.p3 = (RoundedImageView) v.findViewById(R.id.p3);
-			holder.p4 = (RoundedImageView) v.findViewById(R.id.p4);
-			holder.p5 = (RoundedImageView) v.findViewById(R.id.p5);
-			holder.p6 = (RoundedImageView) v.findViewById(R.id.p6);
+			holder.p1 = (RoundedImageView) cView.findViewById(R.id.p1);
+			holder.p2 = (RoundedImageView) cView.findViewById(R.id.p2);
+			holder.p3 = (RoundedImageView) cView.findViewById(R.id.p3);
+			holder.p4 = (RoundedImageView) cView.findViewById(R.id.p4);
+			holder.p5 = (RoundedImageView) cView.findViewById(R.id.p5);
+			holder.p6 = (RoundedImageView) cView.findViewById(R.id.p6);
 
-			holder.zanimgbtn = (ImageView) v.findViewById(R.id.zanimgbtn);
-			holder.pinlunimgbtn = (ImageView) v.findViewById(R.id.pinlunimgbtn);
-			holder.tittle = (TextView) v.findViewById(R.id.tittle);
-			holder.content = (TextView) v.findViewById(com.fenrilio.weixin.R.id.content);
-			holder.txttypename = (TextView) v.findViewById(R.id.txttypename);
-			holder.txtdtime = (TextView) v.findViewById(R.id.dtime);
-			holder.txtzannum = (TextView) v.findViewById(R.id.txtzannum);
-			holder.txtpinlunnum = (TextView) v.findViewById(R.id.txtpinlunnum);
-			holder.txtdel = (TextView) v.findViewById(R.id.txtdel);
-			holder.txthit = (TextView) v.findViewById(R.id.txthit);
-			cView = v;
-
+			holder.zanimgbtn = (ImageView) cView.findViewById(R.id.zanimgbtn);
+			holder.pinlunimgbtn = (ImageView) cView.findViewById(R.id.pinlunimgbtn);
+			holder.tittle = (TextView) cView.findViewById(R.id.tittle);
+			holder.content = (TextView) cView.findViewById(com.fenrilio.weixin.R.id.content);
+			holder.txttypename = (TextView) cView.findViewById(R.id.txttypename);
+			holder.txtdtime = (TextView) cView.findViewById(R.id.dtime);
+			holder.txtzannum = (TextView) cView.findViewById(R.id.txtzannum);
+			holder.txtpinlunnum = (TextView) cView.findViewById(R.id.txtpinlunnum);
+			holder.txtdel = (TextView) cView.findViewById(R.id.txtdel);
+			holder.txthit = (TextView) cView.findViewById(R.id.txthit);
 			cView.setTag(holder);
 		} else {
 			holder = (ViewHolder) cView.getTag();
@@ -238,7 +234,7 @@ public class MyGoodsListAdapter extends BaseAdapter {
 			}
 		});
 
-		viewHolder = holder;
+		final ViewHolder viewHolder = holder;
 		holder.zanimgbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
