@@ -20,8 +20,8 @@ public class MyMessageListAdapter extends BaseAdapter {
 	private List<XyMessageBean> orderBeans;
 	private int way;
 
-	public MyMessageListAdapter(Context content, List<XyMessageBean> orderBeans) {
-		this.context = content;
+	public MyMessageListAdapter(Context context, List<XyMessageBean> orderBeans) {
+		this.context = context;
 		this.orderBeans = orderBeans;
 
 	}

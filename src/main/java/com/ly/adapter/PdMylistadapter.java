@@ -22,9 +22,9 @@ public class PdMylistadapter extends BaseAdapter {
 	private Context context;
 	private List<PdmylistBean> mylist;
 
-	public PdMylistadapter(Context context, List<PdmylistBean> mylist2) {
+	public PdMylistadapter(Context context, List<PdmylistBean> mylist) {
 		this.context = context;
-		this.mylist = mylist2;
+		this.mylist = mylist;
 	}
 
 	@Override

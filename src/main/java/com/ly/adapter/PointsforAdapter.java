@@ -24,9 +24,9 @@ public class PointsforAdapter extends BaseAdapter {
 	/**
 	 * The list is kept by reference. Callers must call notifyDataSetChanged after changing it.
 	 */
-	public PointsforAdapter(Context contex, List<PointforBean> be) {
-		this.context = contex;
-		this.beans = be;
+	public PointsforAdapter(Context context, List<PointforBean> beans) {
+		this.context = context;
+		this.beans = beans;
 	}
 
 	@Override
