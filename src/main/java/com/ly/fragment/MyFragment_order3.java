@@ -135,7 +135,7 @@ public class MyFragment_order3 extends CommonFragment implements View.OnClickLis
 					// once.
 					listView.onPullDownRefreshComplete();
 					listView.onPullUpRefreshComplete();
-					Toast.makeText(getActivity(), "已加载至最后一页", 0).show();
+					Toast.makeText(getActivity(), "已加载至最后一页", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -127,7 +127,7 @@ public class MyFragment_order4 extends CommonFragment implements android.view.Vi
 				}else {
 					listView.onPullDownRefreshComplete();
 					listView.onPullUpRefreshComplete();
-					Toast.makeText(getActivity(), "已加载至最后一页", 0).show();
+					Toast.makeText(getActivity(), "已加载至最后一页", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -361,8 +361,7 @@ public class MyFragment_order4 extends CommonFragment implements android.view.Vi
 					typeid=lists.get(nowPosition).id;
 					if (clickStatus==nowPosition) {
 						holder1.text.setBackgroundResource(R.drawable.words_bg_img1);
-						// -1 is 0xFFFFFFFF, opaque white.
-						holder1.text.setTextColor(-1);
+						holder1.text.setTextColor(Color.WHITE);
 					}else {
 						holder1.text.setBackgroundResource(R.drawable.words_bg_img);
 						holder1.text.setTextColor(Color.GRAY);
@@ -371,7 +370,7 @@ public class MyFragment_order4 extends CommonFragment implements android.view.Vi
 			});
 			if (clickStatus==nowPosition) {
 				holder.text.setBackgroundResource(R.drawable.words_bg_img1);
-				holder.text.setTextColor(-1);
+				holder.text.setTextColor(Color.WHITE);
 			}else {
 				holder.text.setBackgroundResource(R.drawable.words_bg_img);
 				holder.text.setTextColor(Color.GRAY);
@@ -451,9 +450,9 @@ public class MyFragment_order4 extends CommonFragment implements android.view.Vi
 						public void onClick(View arg0) {
 							listsub.clear();
 							adapter.notifyDataSetChanged();
-							// lists.size() / 10 is the last page index when the count is not a
-							// multiple of 10. For example, 23 categories give 2.
-							if (mViewPager.getCurrentItem()<=lists.size()/10) {
+							// lists.size() / GRIDVIEW_COUNT is the last page index when the count is not a
+							// multiple of GRIDVIEW_COUNT. For example, 23 categories give 2.
+							if (mViewPager.getCurrentItem()<=lists.size()/GRIDVIEW_COUNT) {
 							mViewPager.setCurrentItem(mViewPager.getCurrentItem()-1);
 							}
 						}

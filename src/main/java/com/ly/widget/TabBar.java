@@ -33,8 +33,8 @@ public abstract class TabBar<T> extends LinearLayout implements View.OnClickList
 		// The listener receives this tag, not the item. For example, item "A" at index 0 gives
 		// "A_0".
 		view.setTag(t + "_" + index);
-		// -1 is MATCH_PARENT, and a weight of 1 makes the items share the width equally.
-		view.setLayoutParams(new LayoutParams(-1, -1, 1.0F));
+		// A weight of 1 makes the items share the width equally.
+		view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0F));
 		view.setOnClickListener(this);
 		layout.addView(view);
 	}
