@@ -15,7 +15,7 @@ import com.ly.apptool.MyApplication;
 import com.ly.xyrsocial.R;
 
 public class Fragment_zhaohuiphone1 extends Fragment {
-	private Fragment_zhaohuiphone2 Fragment_zhaohuiphone2;
+	private Fragment_zhaohuiphone2 fragment_zhaohuiphone2;
 	private TextView xiugaishoujihao_firsttiaozhuan;
 	private EditText change_phone1;
 
@@ -41,14 +41,14 @@ public class Fragment_zhaohuiphone1 extends Fragment {
 				if (AppTool.isMobile(change_phone1.getText().toString().trim())) {
 					FragmentTransaction transaction = getFragmentManager()
 							.beginTransaction();
-					Fragment_zhaohuiphone2 = new Fragment_zhaohuiphone2();
+					fragment_zhaohuiphone2 = new Fragment_zhaohuiphone2();
 					Bundle bundle = new Bundle();
 					bundle.putString("yuanphone", change_phone1.getText()
 							.toString().trim());
-					Fragment_zhaohuiphone2.setArguments(bundle);
+					fragment_zhaohuiphone2.setArguments(bundle);
 					transaction.replace(R.id.genghuanshouji_fragment,
-							Fragment_zhaohuiphone2);
-					transaction.show(Fragment_zhaohuiphone2);
+							fragment_zhaohuiphone2);
+					transaction.show(fragment_zhaohuiphone2);
 					transaction.commit();
 				} else {
 					Toast.makeText(getActivity(), "手机号码有误!", 200).show();

@@ -105,13 +105,13 @@ public class Fragment_zhaohuiphone3 extends Fragment {
 			public void onGetSuccess(String content) {
 				try {
 					JSONObject jsonObject = new JSONObject(content);
-					String j = jsonObject.optString("message");
-					if (j.equals("1")) {
+					String message = jsonObject.optString("message");
+					if (message.equals("1")) {
 						code = jsonObject.optString("code");
 						Toast.makeText(getActivity(), "发送成功,请耐心等待！", 200).show();
-					}else if (j.equals("2")) {
+					}else if (message.equals("2")) {
 						Toast.makeText(getActivity(), "发送失败!", 200).show();
-					}else if (j.equals("3")) {
+					}else if (message.equals("3")) {
 						Toast.makeText(getActivity(), "该号码已注册!", 200).show();
 					}
 					
