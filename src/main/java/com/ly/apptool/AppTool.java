@@ -188,14 +188,14 @@ public class AppTool {
 					stringhour = 0 + stringhour;
 				}
 				hour.setText(stringhour);
-				int iseconds = (int) (millisUntilFinished / 1000 % 3600 / 60);
-				String stringminute = iseconds + "";
+				int iminute = (int) (millisUntilFinished / 1000 % 3600 / 60);
+				String stringminute = iminute + "";
 				if(stringminute.length() == 1){
 					stringminute = 0 + stringminute;
 				}
 				minute.setText(stringminute);
-				int fenzhong = (int) (millisUntilFinished / 1000 % 60);
-				String stringseconds = fenzhong  + "";
+				int iseconds = (int) (millisUntilFinished / 1000 % 60);
+				String stringseconds = iseconds  + "";
 				if(stringseconds.length() == 1){
 					stringseconds = 0 + stringseconds;
 				}
@@ -223,13 +223,13 @@ public class AppTool {
 				if(stringhour.length() == 1){
 					stringhour = 0 + stringhour;
 				}
-				int iseconds = (int) (millisUntilFinished / 1000 % 3600 / 60);
-				String stringminute = iseconds + "";
+				int iminute = (int) (millisUntilFinished / 1000 % 3600 / 60);
+				String stringminute = iminute + "";
 				if(stringminute.length() == 1){
 					stringminute = 0 + stringminute;
 				}
-				int fenzhong = (int) (millisUntilFinished / 1000 % 60);
-				String stringseconds = fenzhong  + "";
+				int iseconds = (int) (millisUntilFinished / 1000 % 60);
+				String stringseconds = iseconds  + "";
 				if(stringseconds.length() == 1){
 					stringseconds = 0 + stringseconds;
 				}
