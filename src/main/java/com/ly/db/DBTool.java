@@ -13,12 +13,12 @@ public class DBTool {
 	 */
 	public ArrayList<Map<String, Object>> SelectHistory(){
 		ArrayList<Map<String, Object>> arraylist = new ArrayList<Map<String, Object>>();
-		StringBuffer fuck = new StringBuffer();
-        fuck.append("select * from ");
-        fuck.append("history");
-        fuck.append(" order by _id");
-        fuck.append(" desc");
-        arraylist = DBUtil.query(fuck.toString());
+		StringBuffer sql = new StringBuffer();
+        sql.append("select * from ");
+        sql.append("history");
+        sql.append(" order by _id");
+        sql.append(" desc");
+        arraylist = DBUtil.query(sql.toString());
         return arraylist;
 	}
 	
@@ -36,9 +36,9 @@ public class DBTool {
      * 清空数据库表
      */
 	public void DeleteHistory(){
-		StringBuffer fuck = new StringBuffer();
-		fuck.append("delete from ");
-		fuck.append("history");
-		DBUtil.execute(fuck.toString());
+		StringBuffer sql = new StringBuffer();
+		sql.append("delete from ");
+		sql.append("history");
+		DBUtil.execute(sql.toString());
 	}
 }
