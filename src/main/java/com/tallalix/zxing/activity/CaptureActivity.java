@@ -80,7 +80,7 @@ public abstract class CaptureActivity extends Activity implements SurfaceHolder.
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (Build.VERSION.SDK_INT >= 23
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 				&& checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 			// 授权框关闭后会再次 onResume
 			requestPermissions(new String[] { Manifest.permission.CAMERA }, 0);
