@@ -64,7 +64,7 @@ public class ZaixianChongzhi extends BaseActivity implements View.OnClickListene
 					finish();
 					Toast.makeText(context, "回调接口", 200).show();
 				}else if (!ResP) {
-					Toast.makeText(ZaixianChongzhi.this, "微信支付失败", 0).show();
+					Toast.makeText(ZaixianChongzhi.this, "微信支付失败", Toast.LENGTH_SHORT).show();
 				}				
 			}
 		};
